@@ -236,9 +236,8 @@ public class MySQL extends Database {
 					
 					System.err.println("Host IP = " + processIP + ", User = " + processUser + ", Id = " + processID);
 					
-					// Matches on the exact Host string, so an entry reported with a port suffix or
-					// hostname never equals the bare local IP.
-					if (user.equals(processUser) == true && thisIP.equals(processIP) == true) {
+					// The Host column reads "address:port" for a TCP client, so only the address is compared.
+					if (user.equals(processUser) == true && thisIP.equals(processIP.split(":")[0]) == true) {
 						System.err.println("Killing " + processID);
 						
 						// kill process
