@@ -168,13 +168,13 @@ public class MySQL_SSH extends MySQL implements ConnectionProcedure {
 	 */
 	public void postdisconnect() throws Exception {
 		if (SHELL != null) {
-			// Thread.destroy is deprecated and, depending on the runtime, may throw instead of
-			// stopping the thread.
-			SHELL.destroy();	//	kill the shell thread
+			// Interrupting ends execShell, which closes the SSH connection and the tunnel; join
+			// waits for that, so a following preconnect can open the local port again.
+			SHELL.interrupt();	//	end the shell thread
+			SHELL.join();
 			SHELL = null;
 		}
 		
-		// The socket is not closed here; dropping the reference is the only teardown shown.
 		_handler = null;	//	kill the handler
 	}
 
