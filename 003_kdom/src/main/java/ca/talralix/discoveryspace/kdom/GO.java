@@ -27,8 +27,8 @@ public class GO extends ROOT {
 	public static final BiologicalField FIELD_DEFINITION = BiologicalField.createField("Definition", String.class,false);
 	public static final BiologicalField FIELD_SYNONYMS = BiologicalField.createField("Synonyms", String.class, false);
 	/**
-	 * Its field id must match the "accession_web" string checked in getProperty, or the link
-	 * placeholder gets no derived value.
+	 * Answered in getProperty from the accession, so the link placeholder gets the derived
+	 * value.
 	 */
 	public static final BiologicalField FIELD_ACCESSION_WEB=BiologicalField.createField("Web Accession",String.class,false);
 	static {
@@ -158,9 +158,7 @@ public class GO extends ROOT {
 	 * unchanged.
 	 */
 	public Object getProperty(BiologicalField field){
-		// Matches on the field id string rather than on the field object, so any field with that
-		// id is formatted this way.
-		if (field.getFieldID().equals("accession_web"))
+		if (field.equals(FIELD_ACCESSION_WEB))
 			return FORMAT_ACCESSION_WEB.format(Integer.valueOf(super.getProperty(FIELD_ACCESSION).toString()).longValue());
 		else
 			return super.getProperty(field);
@@ -172,10 +170,9 @@ public class GO extends ROOT {
 		// The 16 and 32 pixel icons are registered under the GO class itself, so they apply only
 		// to GO objects.
 		BiologicalData.putResource(GO.class,"RESOURCE_ICON32",BiologicalConstants.safeLoadImage("icons/datasource/dna32.gif",32,32));
-		// These are plain string entries looked up by key; a misspelled key is stored under that
-		// spelling and only found by the same spelling.
+		// These are plain string entries looked up by key.
 		BiologicalData.putResource(GO.class,"DESCRIPTION","Curated database of genetic loci.");
-		BiologicalData.putResource(GO.class,"SORUCE","National Center for Biotechnology Information (NCBI)");
+		BiologicalData.putResource(GO.class,"SOURCE","National Center for Biotechnology Information (NCBI)");
 		//--End Default Images
 		
 	}

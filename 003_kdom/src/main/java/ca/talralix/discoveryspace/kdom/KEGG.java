@@ -10,10 +10,9 @@ import ca.talralix.kdom.BiologicalDuplicateException;
  */
 public class KEGG extends ROOT {
 	static {
-		// Both calls name Gene, not KEGG. The first call looks up Gene and caches it in geneClass,
-		// and the second reuses it.
-		BiologicalData.registerDataAsBranch(KEGG.geneClass==null ? (KEGG.geneClass = classForName("ca.talralix.discoveryspace.kdom.Gene")) : KEGG.geneClass);
-		BiologicalContainer.registerHidden(KEGG.geneClass==null ? (KEGG.geneClass = classForName("ca.talralix.discoveryspace.kdom.Gene")) : KEGG.geneClass);
+		// The first call looks up KEGG and caches it in geneClass, and the second reuses it.
+		BiologicalData.registerDataAsBranch(KEGG.geneClass==null ? (KEGG.geneClass = classForName("ca.talralix.discoveryspace.kdom.KEGG")) : KEGG.geneClass);
+		BiologicalContainer.registerHidden(KEGG.geneClass==null ? (KEGG.geneClass = classForName("ca.talralix.discoveryspace.kdom.KEGG")) : KEGG.geneClass);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class MGC extends SequenceGene {
                   : integerClass),false);
         
     // define urls
-	FIELD_ACCESSION.setURL("http://www.ncbi.nlm.nih.gov/entrez/query.fcgi?cmd=Retrieve&db=nucleotide&list_uids=@genbank_id@&dopt=GenBank");
+	FIELD_ACCESSION.setURL("http://www.ncbi.nlm.nih.gov/entrez/query.fcgi?cmd=Retrieve&db=nucleotide&list_uids=@FIELD_ACCESSION@&dopt=GenBank");
 				  
 	// @FIELD_IMAGE@ in the query string is replaced by the clone ID; the rest of the query is
 	// fixed.

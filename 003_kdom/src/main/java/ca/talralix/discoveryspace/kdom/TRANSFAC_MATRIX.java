@@ -254,13 +254,12 @@ public class TRANSFAC_MATRIX extends TRANSFAC {
     if(prop.equals(FIELD_MATRIX)) {
       if(_matrixComponent == null) {
         Object obj = getProperty(FIELD_MATRIX);
-        // No component is cached for a blank entry, so a matrix set later will still be rendered.
-        if(obj == BiologicalData.BLANK_ENTRY)
+        // No component is cached for a blank or unavailable entry, so a matrix set later will
+        // still be rendered.
+        if(!(obj instanceof TranscriptionFactorMatrix))
           return super.getPropertyComponent(prop, definition);
-        if(obj instanceof TranscriptionFactorMatrix)
-          _matrixComponent = ((TranscriptionFactorMatrix)obj).createComponent();
+        _matrixComponent = ((TranscriptionFactorMatrix)obj).createComponent();
       }
-      // Can return null when the stored value is neither blank nor a matrix.
       return _matrixComponent;
     }
   
@@ -283,7 +282,7 @@ public class TRANSFAC_MATRIX extends TRANSFAC {
    * Turns a missing class into an Error, so a failure inside a static initializer stops the class
    * from loading rather than leaving null fields.
    */
-  private static Class loadClass(String className) {
+  static Class loadClass(String className) {
     try {
       return Class.forName(className);
     } catch (ClassNotFoundException e) {

@@ -38,7 +38,7 @@ public class UNIGENE extends Gene {
     }
     
     
-      public String identifier() {
+      public String identity() {
         return "Unigene Sequence";
       }
     

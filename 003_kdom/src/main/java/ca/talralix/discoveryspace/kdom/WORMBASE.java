@@ -36,9 +36,7 @@ public class WORMBASE extends Gene {
     // Cloned so the Integer type and the URL set below do not change Gene's shared field.
     FIELD_ACCESSION = (BiologicalField)Gene.FIELD_ACCESSION.clone();
     FIELD_ACCESSION.setFieldDataType((integerClass == null) ? (integerClass = loadClass("java.lang.Integer")) : integerClass);
-    // The placeholder is "@accession@" and not the "@FIELD_ACCESSION@" form used elsewhere, so it
-    // is filled only if that token is recognised.
-    FIELD_ACCESSION.setURL("http://www.wormbase.org/db/gene/gene?name=@accession@");
+    FIELD_ACCESSION.setURL("http://www.wormbase.org/db/gene/gene?name=@FIELD_ACCESSION@");
    
 
     FIELD_CDNA = BiologicalField.createField("cDNA",(stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass,false);

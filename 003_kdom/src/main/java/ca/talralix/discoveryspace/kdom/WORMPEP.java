@@ -16,8 +16,8 @@ public class WORMPEP extends Gene {
      */
     public static final BiologicalField FIELD_ACCESSION = (BiologicalField)Gene.FIELD_ACCESSION.clone();
     static {
-        // The @accession@ placeholder in the URL is filled with the entry's accession.
-        FIELD_ACCESSION.setURL("http://www.sanger.ac.uk/cgi-bin/wormpep_fetch.pl?what=protein&type=exact&entry=@accession@");
+        // The @FIELD_ACCESSION@ placeholder in the URL is filled with the entry's accession.
+        FIELD_ACCESSION.setURL("http://www.sanger.ac.uk/cgi-bin/wormpep_fetch.pl?what=protein&type=exact&entry=@FIELD_ACCESSION@");
     }
     
     public static final BiologicalField FIELD_NAME = BiologicalField.createField("Gene Name", String.class, false);
