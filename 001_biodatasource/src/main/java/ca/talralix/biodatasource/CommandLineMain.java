@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.Vector;
 import java.util.logging.ConsoleHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
 import java.util.logging.LogRecord;
@@ -181,6 +182,14 @@ public class CommandLineMain
   progHand = new ProgressHandler();
   progHand.setLevel(level);
 
+  // The progress handler is the one console output: the JDK's default console handler on the root
+  // logger (and one left by an earlier run in the same process) would print every message a
+  // second time in its own format. The root level is the chosen level too, or -v and -d could
+  // show nothing finer than the default INFO.
+  for (Handler handler : globalLogger.getHandlers()) {
+   if (handler instanceof ConsoleHandler) { globalLogger.removeHandler(handler); }
+  }
+  globalLogger.setLevel(level);
   globalLogger.addHandler(progHand);
   /*
    * Determine the operation mode for jDatasource.
@@ -511,9 +520,17 @@ public class CommandLineMain
   System.err.println("Running ");
   CommandLineMain clm = null;
   // Any failure in configuration or the build prints a stack trace and exits with status 1.
-  try { clm = new CommandLineMain(); clm.buildDatasource(argv); }
+  try {
+   clm = new CommandLineMain();
+   clm.buildDatasource(argv);
+   // Progress lines start with a line separator and the last one is rewritten in place, so the
+   // output is ended here.
+   System.err.println();
+  }
   catch (Exception e) 
   { 
+   // ends the progress line the error interrupted
+   System.err.println();
    System.err.println("An error occurred whilst building the datasource. See details below"); 
    e.printStackTrace();
    System.exit(1); 

@@ -198,8 +198,10 @@ public class DatasourceBuilder extends DefaultBoundedRangeModel
                 if (DatasourceParser.RESULT_ENDOFFILE == status) {
                     logger.finest("EOF found");
                     logger.finest("Loop broken");
-                    // Returning here skips the progress update, so bytes consumed by the final
-                    // parse call are not added to the model value.
+                    // The whole file is read: the bytes after the last record (and those the
+                    // final parse call consumed) count too, so the progress of the last file ends
+                    // at 100%.
+                    setValue((int) (raf.length() - mark) + getValue());
                     return;
                 }
                 else if (DatasourceParser.RESULT_ERROR == status) {
@@ -220,6 +222,12 @@ public class DatasourceBuilder extends DefaultBoundedRangeModel
                 
                     // The same entry object is reused for every record, so it must be cleared
                     // after each successful record or its values would carry into the next one.
+                    entry.clear();
+                }
+                else {
+                    // A skipped record (RESULT_SKIPRECORD) or any other code that goes on: what
+                    // the parser set before giving up belongs to no record, so it is dropped
+                    // rather than committed with the next one.
                     entry.clear();
                 }
 
@@ -755,7 +763,7 @@ public class DatasourceBuilder extends DefaultBoundedRangeModel
     
     /**
      * Development entry point that only scans the parent directory using the patterns in
-     * SWISSPROT.xml.
+     * SWISSPROT.xml of the working directory, and prints the data files they pick, one a line.
      */
     public static void main(String[] argv) throws Exception {
 
@@ -766,7 +774,10 @@ public class DatasourceBuilder extends DefaultBoundedRangeModel
 
        SimpleObject schema = new SimpleObject(ds, true);
 
-       getDatasourceFiles(new File("./.."), schema);
+       File[] files = getDatasourceFiles(new File("./.."), schema);
+       for (int i = 0; i < files.length; i++) {
+           System.out.println(files[i].getPath());
+       }
 
         logger.info("Ending...");
     }

@@ -155,6 +155,15 @@ public class MySQL extends ca.talralix.database.MySQL
         // Logged before sending so that a failing query is still visible at FINER level.
         logger.finer(new StringBuffer().append("Sending: ").append(query).toString());
         
+        // The parent sends every query through Statement.executeQuery, which the MySQL driver
+        // refuses for a statement that gives no rows (CREATE, ALTER, DROP, ...) with vendor code 0,
+        // an error swallowed below: the tables would never be made. Such statements go through
+        // executeUpdate, which swallows the same errors.
+        if (!givesRows(query)) {
+            executeUpdate(query, new Object[0]);
+            return(null);
+        }
+        
         try {
             return(super.sendQuery(query));
         }
@@ -586,6 +595,18 @@ public class MySQL extends ca.talralix.database.MySQL
                      .append("'")
                      .toString());
         }
+    }
+    
+    /**
+     * Whether a statement gives rows (SELECT, SHOW, DESCRIBE, EXPLAIN, ...), judged by its first
+     * word.
+     */
+    
+    private static boolean givesRows(String query) {
+        String word = query.trim().split("[\\s(]", 2)[0].toUpperCase();
+        return(word.equals("SELECT") || word.equals("SHOW") || word.equals("DESCRIBE")
+               || word.equals("DESC") || word.equals("EXPLAIN") || word.equals("WITH")
+               || word.equals("VALUES") || word.equals("TABLE") || word.length() == 0);
     }
     
     /**

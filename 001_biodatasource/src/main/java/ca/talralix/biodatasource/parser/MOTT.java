@@ -27,7 +27,6 @@ public class MOTT extends AbstractDatasourceParser {
 	public void registerCache(String cacheName, Map cache) {
 	}
 
-	@Override
 	public void registerFilelist(Map filelist) {
 	}
 	

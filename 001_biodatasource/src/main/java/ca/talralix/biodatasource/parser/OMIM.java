@@ -72,7 +72,6 @@ public class OMIM extends AbstractDatasourceParser {
 	public void registerCache(String cacheName, Map cache) {
 	}
 
-	@Override
 	public void registerFilelist(Map filelist) {
 	}
 	
