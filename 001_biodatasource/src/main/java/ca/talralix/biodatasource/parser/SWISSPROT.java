@@ -108,7 +108,7 @@ public class SWISSPROT extends AbstractDatasourceParser{
 		int count_features=0;
 		
 		//For AK SWISSPROT
-		Pattern o_parser=Pattern.compile("(.*?)\\s+(.*)$"),
+		Pattern o_parser=Pattern.compile("(\\S+)\\s*(.*)$"),
 		comment_data=Pattern.compile("^\\s+\\-\\!\\-\\s+(.*?)\\:\\s+(.*).?");
 	
 		Pattern o_splitter_2=Pattern.compile("and|,");
@@ -318,7 +318,7 @@ public class SWISSPROT extends AbstractDatasourceParser{
 						// Brackets are removed, and AND and OR become "; ". For example, "(A) AND
 						// B" gives "A; B", which is stored as the two names "A" and "B".
 						genename2=genename2.replaceAll("\\(","");
-						genename2=genename2.replaceAll("\\)","");
+						genename2=genename2.replaceAll("\\)|\\.$","");
 						genename2=genename2.replaceAll(" AND ","; ");
 						genename2=genename2.replaceAll(" OR ","; ");
 						if(logger.isLoggable(Level.FINE)) logger.fine(new StringBuffer("Whole Entry cleaned: ").append(genename2).toString());
@@ -422,7 +422,7 @@ public class SWISSPROT extends AbstractDatasourceParser{
 						if(!tempsub.matches("CC\\s+\\-+$")){
 							count_comment++;					
 							// Each extra CC line is appended after "--" so that topic boundaries
-							// survive as ".--CC" for the split below.
+							// survive as "--CC   -!-" for the split below.
 							full_commentstring.append(new StringBuffer("--").append(tempsub).toString());
 						}
 					}
@@ -434,10 +434,10 @@ public class SWISSPROT extends AbstractDatasourceParser{
 						if(count_comment>0) {
 							// Each piece holds one "-!- TYPE: text" topic. The type is looked up
 							// in "swissprot_commenttypes" and the text is stored as it is.
-							String[] comment=full_commentstring.toString().split("\\.\\-\\-CC");
+							String[] comment=full_commentstring.toString().split("\\-\\-(?=CC   \\-\\!\\-)");
 							for(int c=0;c<comment.length;c++){							
 								comment[c]=comment[c].replaceAll("--CC      ", "");
-								comment[c]=comment[c].replaceAll("CC", "");
+								comment[c]=comment[c].replaceAll("^CC", "");
 								Matcher mr_this=comment_data.matcher(comment[c]);
 								if(mr_this.find()){
 									String comment_type = mr_this.group(1);
@@ -456,8 +456,8 @@ public class SWISSPROT extends AbstractDatasourceParser{
 							String one_comment=full_commentstring.toString();
 							if(one_comment.startsWith("CC")){
 								one_comment=one_comment.replaceAll("--CC      ", "");
-								one_comment=one_comment.replaceAll("CC", "");
-								Matcher mr_this=comment_data.matcher(full_commentstring);
+								one_comment=one_comment.replaceAll("^CC", "");
+								Matcher mr_this=comment_data.matcher(one_comment);
 								if(mr_this.find()){
 									String comment_type = mr_this.group(1);
 									String comment_comment = mr_this.group(2);
@@ -610,8 +610,8 @@ public class SWISSPROT extends AbstractDatasourceParser{
 				lp_org=raf.getFilePointer();
 				Matcher mr=REGEX_FTstart.matcher(line);
 				if(mr.find()){
-					// FT lines are joined with "---". A line that ends in "." followed by the next
-					// FT line forms ".---", which marks where one feature ends.
+					// FT lines are joined with "---". A "---" before an FT line with a key marks
+					// where one feature ends.
 					full_feature_data.append(mr.group(1));
 					while((temp=raf.readLine())!=null){		
 						Matcher mr2=REGEX_FTstart.matcher(temp);
@@ -624,8 +624,8 @@ public class SWISSPROT extends AbstractDatasourceParser{
 						if(temp.startsWith("FT")) continue;
 						if(count_features>0){
 							if(ID.equals("ENP1_PIG")){}
-							//the joined FT lines are split where a line ends with a period
-							String[] ml=full_feature_data.toString().split("\\.---");
+							//the joined FT lines are split before each line with a feature key
+							String[] ml=full_feature_data.toString().split("---(?=FT   \\S)");
 							for(int k=0;k<ml.length;k++){
 								if(ml[k].startsWith("FT")){
 									// Continuation lines that were joined inside one feature

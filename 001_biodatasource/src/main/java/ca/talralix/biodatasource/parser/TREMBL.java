@@ -163,7 +163,7 @@ public class TREMBL extends AbstractDatasourceParser {
         pattern = Pattern.compile("and|,");
         Pattern pat = Pattern.compile(",");
         Pattern pattern1 = Pattern.compile("; ");
-        Pattern pattern2 = Pattern.compile("(.*?)\\s+(.*)$");
+        Pattern pattern2 = Pattern.compile("(\\S+)\\s*(.*)$");
         Pattern commentPattern = Pattern.compile("^\\-\\!\\-\\s+(.*?)\\:\\s+(.*).?");
         String tempstring = "";
 
@@ -474,7 +474,7 @@ public class TREMBL extends AbstractDatasourceParser {
                             tmp_name = tempstring;
 
                             // remove brackets and turn AND/OR into "; " separators
-                            tmp_name = tmp_name.replaceAll("\\(", "").replaceAll("\\)", "");
+                            tmp_name = tmp_name.replaceAll("\\(", "").replaceAll("\\)|\\.$", "");
                             // Turns "A OR B AND (C)" into "A; B; C" before splitting on "; ". Only
                             // upper-case AND/OR surrounded by spaces are replaced.
                             tmp_name = tmp_name.replaceAll(" AND ", "; ").replaceAll(" OR ", "; ");
@@ -622,14 +622,14 @@ public class TREMBL extends AbstractDatasourceParser {
                 tmp_name = line;
 
 
-                // skip CC lines until a non-CC line or a CC line starting with a letter
+                // join the continuation lines (CC and more than three spaces) to this line
+                rewind = file.getFilePointer();
                 while ((line1 = file.readLine()) != null) {
 
-                    rewind = file.getFilePointer();
+                    if (line1.startsWith("CC    ")) {
 
-                    Matcher m3 = REGEX_CW.matcher(line1);
-                    if ((line1.startsWith("CC")) && !(m3.find())) {
-
+                        tmp_name = tmp_name + " " + line1.substring(2).trim();
+                        rewind = file.getFilePointer();
                         continue;
 
                     } else {
@@ -641,9 +641,7 @@ public class TREMBL extends AbstractDatasourceParser {
 
                 }
 
-                // If the file ends inside the loop, line1 is null and matcher() throws a
-                // NullPointerException.
-                matcher = REGEX_CC.matcher(line1);
+                matcher = REGEX_CC.matcher(tmp_name);
 
                 if (matcher.find()) {
 
@@ -680,10 +678,7 @@ public class TREMBL extends AbstractDatasourceParser {
                         //use the ID value as key for the entry that will contain all of them
                         re.setField(DATASOURCE_NAME + "__DATA__$COMMENTS", "AK_TREMBL__DATA__id", ID, true);
                         re.setField(DATASOURCE_NAME + "__DATA__$COMMENTS", "AK_TREMBL__$COMMENTTYPES__id", comment_types.get(m.group(1)), true);
-                        // The comment buffer is stored before the new value is appended, so each
-                        // stored value is the comment buffer at that moment, not this comment's
-                        // text.
-                        re.setField(DATASOURCE_NAME + "__DATA__$COMMENTS", "comment", comment, true);
+                        re.setField(DATASOURCE_NAME + "__DATA__$COMMENTS", "comment", commentvalue, true);
 
 
                         comment.append(commentvalue);
@@ -773,10 +768,10 @@ public class TREMBL extends AbstractDatasourceParser {
                         }
 
                         if (line2.startsWith("KW")) {
+                            cc = file.getFilePointer();
                             continue;
                         } else {
-                            // Seeks back to just after the first KW line, so continuation KW lines
-                            // are read again by the outer loop and stored again.
+                            // Seeks back to just after the last KW line.
                             file.seek(cc);
                             break;
                         }

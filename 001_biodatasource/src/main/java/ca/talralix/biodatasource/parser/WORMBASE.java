@@ -95,10 +95,10 @@ public class WORMBASE extends AbstractDatasourceParser {
         String thisLine = null;
         StringBuffer all_data = new StringBuffer();
         // Collects lines up to and including the closing </Sequence> line, so one call consumes
-        // exactly one record. readLine returns null at end of file, so a record without a closing
-        // tag makes startsWith throw a NullPointerException.
+        // exactly one record. Lines after the last closing tag end the file with 1.
         do {
             thisLine = currFile.readLine();
+            if( thisLine == null ) return 1;
             all_data.append( thisLine + "\n" );
         } while ( !thisLine.startsWith( "</Sequence>" ) );
 

@@ -15,7 +15,7 @@ public class WORMPEP extends AbstractDatasourceParser {
     private String DATASOURCE_NAME = null;
 
     /** Pattern used to parse the header line. */
-    private static final Pattern REGEX_HEADER = Pattern.compile( "^\\>(.*?)\\s+CE(\\d{5})\\s+(?:(locus\\:(.*?)))?\\s+(?:(.*?))?\\s+status:(.*?)\\s+(.*?)\\s+protein_id:(.*)" );
+    private static final Pattern REGEX_HEADER = Pattern.compile( "^\\>(.*?)\\s+CE(\\d{5})(?:\\s+(locus\\:(\\S*)))?\\s*(.*?)\\s+status:(.*?)\\s+(.*?)\\s+protein_id:(.*)" );
 
     /** Alternate pattern for the header line; not used. */
     private static final Pattern REGEX_HEADER_ALT = Pattern.compile( "^\\>(.*?)\\s+CE(\\d{5})\\s+(?:(.*?)?)\\s+status:(.*?)\\s(?:(.*?)?)+(?:(protein_id:(.*))?)" );
@@ -140,8 +140,6 @@ public class WORMPEP extends AbstractDatasourceParser {
 			    "locus", locus, true );
 		}
 
-                // description comes from an optional group and may be null when that group does
-                // not take part in the match; length() would then throw.
                 if( description.length() > 0 ) {
                     result.setField( this.DATASOURCE_NAME
                             + "__DATA__$DESCRIPTION"
@@ -343,10 +341,10 @@ public class WORMPEP extends AbstractDatasourceParser {
 		current = currFile.getFilePointer();
 		line = currFile.readLine();
 
-		// At end of file the gathered sequence is dropped, not stored, and the method returns 1
-		// through the outer loop's exit.
+		// At end of file the gathered sequence is stored; the next call returns 1.
 		if( line == null ) {
-		    break;
+		    result.setField( this.DATASOURCE_NAME + "__DATA", "SEQUENCE_P", sequence_data.toString(), true );
+		    return 10;
 		} else if( line.startsWith( ">" ) ) {
 
 		    result.setField( this.DATASOURCE_NAME
