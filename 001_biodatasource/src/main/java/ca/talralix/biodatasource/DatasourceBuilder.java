@@ -400,7 +400,7 @@ public class DatasourceBuilder extends DefaultBoundedRangeModel
         // Create the datasource table if not already present
         if (!layer.doesTableExist("DATASOURCE")) {
 
-            DatabaseLayer.ColumnDefinition name_cd = DatabaseLayer.ColumnDefinition.instance("name", Types.VARCHAR, 25);
+            DatabaseLayer.ColumnDefinition name_cd = DatabaseLayer.ColumnDefinition.instance("name", Types.VARCHAR, 64);
             DatabaseLayer.ColumnDefinition.setNotNull(name_cd, true);
             DatabaseLayer.ColumnDefinition.setPrimaryKey(name_cd);
             
@@ -432,7 +432,7 @@ public class DatasourceBuilder extends DefaultBoundedRangeModel
         // Add the new item to the datasource table.
         layer.insert("DATASOURCE",
                      new DatabaseLayer.ColumnDefinition[] {
-                         DatabaseLayer.ColumnDefinition.instance("name", Types.VARCHAR, 25),
+                         DatabaseLayer.ColumnDefinition.instance("name", Types.VARCHAR, 64),
                          DatabaseLayer.ColumnDefinition.instance("description", Types.OTHER),
                          DatabaseLayer.ColumnDefinition.instance("version", Types.OTHER),
                          DatabaseLayer.ColumnDefinition.instance("last_update", Types.TIME)

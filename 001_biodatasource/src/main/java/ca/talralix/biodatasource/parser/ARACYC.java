@@ -263,7 +263,7 @@ public class ARACYC extends AbstractDatasourceParser {
 		line = ra.readLine();
 		if(ra.length() <= ra.getFilePointer()) { return 1; }
 	    }
-	    while(!line.matches( ".*</node.*")) {
+	    while(!line.matches( ".*</node>.*")) {
 		sb.append(line + "\n");
 		line = ra.readLine();
 		if(ra.length() <= ra.getFilePointer()) { return 1; }
@@ -278,7 +278,7 @@ public class ARACYC extends AbstractDatasourceParser {
 		line = ra.readLine();
 		if(ra.length() <= ra.getFilePointer()) { return 1; }
 	    }
-	    while(!line.matches( ".*</edge.*")) {
+	    while(!line.matches( ".*</edge>.*")) {
 		sb.append(line + "\n");
 		line = ra.readLine();
 		if(ra.length() <= ra.getFilePointer()) { return 1; }

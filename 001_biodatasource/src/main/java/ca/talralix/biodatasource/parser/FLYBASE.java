@@ -14,7 +14,7 @@ public class FLYBASE extends AbstractDatasourceParser {
 	private String DATASOURCE_NAME = null;
 	private static final Pattern REGEX_star_j = Pattern.compile(
 			"\\*j\\s+species\\s+==\\s(.*?)\\;" //species
-			+"(?:(\\s+gene\\s+==\\s+(?=\\')(.*?)\\'\\;)|(\\s+gene\\s+==\\s+(.*?)\\;)?)" //gene name
+			+"(?:(\\s+gene\\s+==\\s+\\'(.*?)\\'\\;)|(\\s+gene\\s+==\\s+(.*?)\\;)?)" //gene name
 			+"(?:(\\s+WP:(.*?)\\;)|(\\s+WP:(.*))?)" //wormpep
 			+"(?:(\\s+SWP:(.*?)\\;)?)" //swissprot
 			+"(?:(\\s+EMBL:(.*?)\\;)?)" //embl alone
@@ -22,7 +22,7 @@ public class FLYBASE extends AbstractDatasourceParser {
 			+"(?:(\\s+PIR:(.*?)\\;)?)" //pir
 			+"(?:(\\s+gi:(.*?)\\;)|(\\s+gi:(.*))?)(?:(\\s+SGDID:(.*?)\\;)|(\\s+SGDID:(.*))?)" //gi+sgdid
 			+"(?:(\\s+OMIM:(.*?)\\;)|(\\s+OMIM(.*))?)(?:(\\s+MGI:(.*?)\\;)?)" //omim+mgi
-			+"|(?:(\\s+score\\s+==\\s+(.*?)\\;)?)" //score
+			+"(?:(\\s+score\\s+==\\s+(.*?)\\;)?)" //score
 			+"(?:(\\s+expect$)|(\\s+expect\\s+==\\s+(.*))|(\\s+e$)?)$" //expect
 	);
 
@@ -133,9 +133,10 @@ public class FLYBASE extends AbstractDatasourceParser {
 
 	/**
 	 * Reads one record whose lines share the gene id taken from its "*z" line. Returns 10 when a
-	 * line starting with '#' is reached, 1 at end of file, and 3 with an error message set when a
-	 * lookup in a cache fails or a line fits no known type. Every row written after "*z" uses the
-	 * id current at that point, and rows written before any "*z" line use a null id.
+	 * line starting with '#' is reached or when the file ends after a "*z" line, 1 at end of file,
+	 * and 3 with an error message set when a lookup in a cache fails or a line fits no known type.
+	 * Every row written after "*z" uses the id current at that point, and rows written before any
+	 * "*z" line use a null id.
 	 */
 	public int parse(RandomAccessFile br, ResultEntry result) throws IOException {
 		Matcher matcher;
@@ -461,8 +462,7 @@ public class FLYBASE extends AbstractDatasourceParser {
 			if (line.startsWith("*j")) {
 				// Group numbers follow the pattern's wrapper and inner groups. Odd groups 3 to 35
 				// hold the values, and fields with two alternatives ("value;" or a bare trailing
-				// value) are joined with concat. Because of the top-level "|" before the score
-				// part, a line can match on score/expect alone, in which case species is null.
+				// value) are joined with concat. Group 36 is the value of " expect == X".
 				matcher = REGEX_star_j.matcher(line);
 				if(!matcher.find()) {warning(line); continue;}
 				String table = DATASOURCE_NAME+"__DATA__$NONDROSOPHILAHOMOLOGUES";
@@ -476,13 +476,13 @@ public class FLYBASE extends AbstractDatasourceParser {
 				swissprot = matcher.group(11); 
 				embl = matcher.group(13); 
 				proteinid = matcher.group(15); 
-				String GI = matcher.group(17); 
+				String pir = matcher.group(17); 
 				genbank = concat(matcher.group(19), matcher.group(21));
 				sgdid = concat( matcher.group(23), matcher.group(25));
 				omim = concat(matcher.group(27), matcher.group(29)); 
 				mgi = matcher.group(31); 
 				score = matcher.group(33); 
-				expect = matcher.group(35);
+				expect = matcher.group(36);
 				score = (score==null) ? "NA" : score;
 				expect = (expect==null) ? "NA" : expect;
 				
@@ -510,6 +510,10 @@ public class FLYBASE extends AbstractDatasourceParser {
 				if(wormpep != null) {
 					result.setField(table+"WORMPEP", "AK_FLYBASE__DATA__id", id, true);					
 					result.setField(table+"WORMPEP", "FK_Dest", wormpep, true);
+				}
+				if(pir != null) {
+					result.setField(table+"PIR", "AK_FLYBASE__DATA__id", id, true);
+					result.setField(table+"PIR", "FK_Dest", pir, true);
 				}
 				if(swissprot != null) {
 					result.setField(table+"SWISSPROT", "AK_FLYBASE__DATA__id", id, true);					
@@ -888,7 +892,7 @@ public class FLYBASE extends AbstractDatasourceParser {
 			result.setErrorMessage("Unaccounted for:  ["+line+"]");
 			return 3;
 		}
-		return 1;
+		return (id == null) ? 1 : 10;
 	}
 	
 	public String getFormatName() { return("FLYBASE"); }

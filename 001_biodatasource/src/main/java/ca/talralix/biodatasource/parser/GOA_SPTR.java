@@ -21,10 +21,10 @@ public class GOA_SPTR extends AbstractDatasourceParser {
 
     /**
      * There are 12 captured columns. The literal "\t\t" after column 3 expects one empty column
-     * that is not captured, and "\t+" lets the later separators collapse runs of empty columns.
-     * Because of that, the mapping of groups to fields shifts when a middle column is empty.
+     * that is not captured; every later column may be empty. Columns after the twelfth (date,
+     * assigned by) are not captured.
      */
-    private final Pattern REGEX_FIRST_LINE = Pattern.compile("^(.*?)\\t(.*?)\\t(.*?)\\t\\t(.*?)\\t+(.*?)\\t+(.*?)\\t+(.*?)\\t+(.*?)\\t+(.*?)\\t+(.*?)\\t+(.*?)\\t(.*?)$");
+    private final Pattern REGEX_FIRST_LINE = Pattern.compile("^(.*?)\\t(.*?)\\t(.*?)\\t\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)(?:\\t.*)?$");
 
     private String DATASOURCE_NAME;
     private Map cache = new HashMap();

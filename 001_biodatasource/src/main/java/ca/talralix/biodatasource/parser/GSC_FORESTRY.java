@@ -123,7 +123,7 @@ public class GSC_FORESTRY extends AbstractDatasourceParser {
             }
         }
 
-        return 3;
+        return 1;
 
     }
     public String getFormatName() {

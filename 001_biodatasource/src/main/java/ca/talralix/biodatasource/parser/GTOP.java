@@ -109,8 +109,7 @@ public class GTOP extends AbstractDatasourceParser {
 		String line = file.readLine();
 		while(!line.startsWith("GT:ID")) {
 			line = file.readLine();
-			// This test runs after each read, so a record whose "//" is the last line of the file
-			// returns 1 rather than being parsed.
+			// No further "GT:ID" before the end of the file returns 1.
 			if(file.length() <= file.getFilePointer()) {
 				return 1;
 			}
@@ -118,7 +117,7 @@ public class GTOP extends AbstractDatasourceParser {
 		while(!line.startsWith("//")) {
 			sb.append(line+"\n");
 			line = file.readLine();
-			if(file.length() <= file.getFilePointer()) {
+			if(line == null) {
 				return 1;
 			}
 		}
@@ -276,7 +275,7 @@ public class GTOP extends AbstractDatasourceParser {
 							accession, true);
 					entry.setField("GTOP__DATA__$EXONS", "exon", recording.toString(), true);
 				} else if (this.state.equals("GB:ACCESSION")) {
-					Pattern p = Pattern.compile("^[A-Z]{1,3}\\d{5,6}(?:([A-Z]{2}\\d{2})$");
+					Pattern p = Pattern.compile("^[A-Z]{1,3}\\d{5,6}(?:([A-Z]{2}\\d{2}))?$");
 					Matcher m = p.matcher(recording.toString());
 					if(!m.find()) {
 						entry.setErrorMessage("SKIPPED: invalid GB:ACCESSION in .mas file ("+recording.toString()+").");
@@ -443,8 +442,6 @@ public class GTOP extends AbstractDatasourceParser {
 						return false;
 					}
 					
-					entry.setField("GTOP__DATA__$HOMOLOGUES",
-							"AK_GTOP__DATA__id", accession, true);
 					entry.setField("GTOP__DATA__$HOMOLOGUES", "org_2_homol", recording.toString(), true);
 				} else if (this.state.equals("OP:PATTERN")) {
 					Pattern p = Pattern.compile("^.+$");
@@ -454,8 +451,6 @@ public class GTOP extends AbstractDatasourceParser {
 						return false;
 					}
 					
-					entry.setField("GTOP__DATA__$HOMOLOGUES",
-							"AK_GTOP__DATA__id", accession, true);
 					entry.setField("GTOP__DATA__$HOMOLOGUES", "homol_pattern", recording.toString(), true);
 				} else if(this.state.startsWith("STR:") || this.state.startsWith("COIL:") ||
 						this.state.startsWith("PEC:")) {

@@ -230,9 +230,9 @@ public class INTERPRO extends AbstractDatasourceParser{
 				SimpleObject.Node[] parent = nodes[j].getChildren();
 				for( int k=0; k < parent.length; k++ ){
 					if( parent[k].getName().equals("rel_ref") ){
-						String ipr_ref = parent[k].getAttribute("ipr_ref");
+						String ipr_ref = parent[k].getAttribute("ipr_ref").substring(3);
 						// Each relation row repeats this entry's stripped ID next to ipr_ref,
-						// which is stored without removing its prefix.
+						// which loses its "IPR" prefix the same way.
 						result.setField(this.DATASOURCE_NAME + "__DATA__$PARENT","AK_INTERPRO__DATA__id",ID,true);
 						result.setField(this.DATASOURCE_NAME + "__DATA__$PARENT","parent",ipr_ref,true);
 					}
@@ -241,7 +241,7 @@ public class INTERPRO extends AbstractDatasourceParser{
 				SimpleObject.Node[] parent = nodes[j].getChildren();
 				for( int k=0; k < parent.length; k++ ){
 					if( parent[k].getName().equals("rel_ref") ){
-						String ipr_ref = parent[k].getAttribute("ipr_ref");
+						String ipr_ref = parent[k].getAttribute("ipr_ref").substring(3);
 						result.setField(this.DATASOURCE_NAME + "__DATA__$CHILD","AK_INTERPRO__DATA__id",ID,true);
 						result.setField(this.DATASOURCE_NAME + "__DATA__$CHILD","child",ipr_ref,true);
 					}
@@ -250,7 +250,7 @@ public class INTERPRO extends AbstractDatasourceParser{
 				SimpleObject.Node[] parent = nodes[j].getChildren();
 				for( int k=0; k < parent.length; k++ ){
 					if( parent[k].getName().equals("rel_ref") ){
-						String ipr_ref = parent[k].getAttribute("ipr_ref");
+						String ipr_ref = parent[k].getAttribute("ipr_ref").substring(3);
 						result.setField(this.DATASOURCE_NAME + "__DATA__$CONTAINS","AK_INTERPRO__DATA__id",ID,true);
 						result.setField(this.DATASOURCE_NAME + "__DATA__$CONTAINS","contains",ipr_ref,true);
 					}
@@ -259,7 +259,7 @@ public class INTERPRO extends AbstractDatasourceParser{
 				SimpleObject.Node[] parent = nodes[j].getChildren();
 				for( int k=0; k < parent.length; k++ ){
 					if( parent[k].getName().equals("rel_ref") ){
-						String ipr_ref = parent[k].getAttribute("ipr_ref");
+						String ipr_ref = parent[k].getAttribute("ipr_ref").substring(3);
 						result.setField(this.DATASOURCE_NAME + "__DATA__$FOUND_IN","AK_INTERPRO__DATA__id",ID,true);
 						result.setField(this.DATASOURCE_NAME + "__DATA__$FOUND_IN","found_in",ipr_ref,true);
 					}
@@ -268,8 +268,8 @@ public class INTERPRO extends AbstractDatasourceParser{
 				SimpleObject.Node[] parent = nodes[j].getChildren();
 				for( int k=0; k < parent.length; k++ ){
 					if( parent[k].getName().equals("sec_ac") ){
-						// Secondary accessions come from the acc attribute, not ipr_ref.
-						String ipr_ref = parent[k].getAttribute("acc");
+						// Secondary accessions come from the acc attribute, not ipr_ref (prefix cut too).
+						String ipr_ref = parent[k].getAttribute("acc").substring(3);
 						result.setField(this.DATASOURCE_NAME + "__DATA__$SECONDARY","AK_INTERPRO__DATA__id",ID,true);
 						result.setField(this.DATASOURCE_NAME + "__DATA__$SECONDARY","secondary_id",ipr_ref,true);
 					}

@@ -66,12 +66,11 @@ line = reader.readLine();
 				return 1;
 			}
 			}
-			// The "///" terminator is not added to the buffer. If it is the last line of the file,
-			// 1 is returned.
+			// The "///" terminator is not added to the buffer. A file ending without it returns 1.
 			while( ! line.startsWith("///") ){
 				buffer.append(line+"\n");
 				line = reader.readLine();
-				if( reader.length() <= reader.getFilePointer() ){
+				if( line == null ){
 				// if its the very last entry
 				return 1;
 			}
@@ -92,6 +91,8 @@ line = reader.readLine();
 				if(sAll.startsWith(" ")) {
 					if( state.equals("DBLINKS")){
 							recording = recording+"\n";
+					} else if( !state.endsWith("SEQ") ){
+							recording = recording+" ";
 					}
 					recording = recording + sAll.trim();
 				} else {

@@ -18,7 +18,7 @@ public class KEGG_EXPRESSION extends AbstractDatasourceParser{
 
 	private String DATASOURCE_NAME = null;
 	private Pattern REGEX_OX = Pattern.compile("^OX\\s+(?:(NCBI_TaxID=)?)(.*)$");
-	private Pattern REGEX_ID = Pattern.compile("");
+	private Pattern REGEX_ID = Pattern.compile("^ID\\s+(\\S+)");
 	private Map cache = new HashMap();
 	private String ID = null;
 	
@@ -46,8 +46,6 @@ public class KEGG_EXPRESSION extends AbstractDatasourceParser{
 
 		String line = null;
 		String record = null;
-
-		obj = REGEX_ID.matcher(record);
 
 		while( (line = reader.readLine() ) != null ){
 			if( line.startsWith(" ") || line.startsWith("#") ){

@@ -57,6 +57,9 @@ public class KEGG_LIGAND_COMPOUND extends AbstractDatasourceParser {
         String id = null;
         Matcher m;
         long lastfp = ra.getFilePointer();
+        if(eof(ra)){
+            return 1;
+        }
         while((line = ra.readLine()) != null){
             // Indented lines reached here belong to no section being collected and are dropped.
             if(line.startsWith(" ")){
@@ -124,12 +127,9 @@ public class KEGG_LIGAND_COMPOUND extends AbstractDatasourceParser {
                         m2 = REGEX_PATHWAY2.matcher(line);
                         m3 = REGEX_LINE2.matcher(line);
                         if(m2.find()){
-                            // "____" separates pathways. The continuation match below fires as
-                            // well, so a PATH: line is added twice, once after the separator and
-                            // once as plain text.
+                            // "____" separates pathways.
                             tmp = tmp.concat("____" + m2.group(1));
-                        }
-                        if(m3.find()){
+                        } else if(m3.find()){
                             tmp = tmp.concat(" " + m3.group(1));
                         } else {
                             ra.seek(lastfp);
@@ -266,13 +266,11 @@ public class KEGG_LIGAND_COMPOUND extends AbstractDatasourceParser {
                                         true);
                             re.setField(DATASOURCE_NAME + "__DATA__$DBLINKS", 
                                         "AK_KEGG_LIGAND_COMPOUND__DATA__$LINKTYPES__id", 
-                                        linktype,
+                                        linktypes_map.get(linktype),
                                         true);
-                            // The stored reference is the cached value for the link type. The
-                            // reference text parsed from the file is not used.
                             re.setField(DATASOURCE_NAME + "__DATA__$DBLINKS", 
                                         "reference", 
-                                        linktypes_map.get(linktype),
+                                        reference,
                                         true);
                         }
                     }

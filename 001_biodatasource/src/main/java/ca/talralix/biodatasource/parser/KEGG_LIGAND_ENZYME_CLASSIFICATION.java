@@ -63,8 +63,7 @@ public class KEGG_LIGAND_ENZYME_CLASSIFICATION extends AbstractDatasourceParser 
                 return 3;
             }
         }
-        re.setErrorMessage("Unexpected end of file.");
-        return 3;
+        return 1;
     }
 
     public String getFormatName(){

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 /**
  * Parses one KEGG reaction record per call, reading lines until "///" (returns 10) or an
- * unrecognized top-level line (returns 3); end of file sets an error message and returns 3.
+ * unrecognized top-level line (returns 3); end of file returns 1.
  */
 public class KEGG_LIGAND_REACTION extends AbstractDatasourceParser {
 	private String DATASOURCE_NAME = null;
@@ -109,9 +109,8 @@ public class KEGG_LIGAND_REACTION extends AbstractDatasourceParser {
 				// store the starting position with raf.seek(), because we might have multiple lines
 				long fp_name = raf.getFilePointer();
 
-				// This branch runs on DEFINITION lines but matches the FORMULA pattern, so a line
-				// whose text starts "DEFINITION" never matches and nothing is stored.
-				Matcher mREGEX_FORMULA = REGEX_FORMULA.matcher(line);
+				// The DEFINITION text is stored in the "formula" column.
+				Matcher mREGEX_FORMULA = Pattern.compile("^DEFINITION\\s+(.*)$").matcher(line);
 				if ( mREGEX_FORMULA.find() ) {
 					field_name = "formula";
 					field_value = mREGEX_FORMULA.group(1);
@@ -131,15 +130,11 @@ public class KEGG_LIGAND_REACTION extends AbstractDatasourceParser {
 			} else if ( line.startsWith("EQUATION")) {
 				System.out.println("");
 				System.out.println("Found it!" + line);
-				// Blocks until a byte arrives on standard input, so each EQUATION line pauses the
-				// parse.
-				System.in.read();
 				// store the starting position with raf.seek(), because we might have multiple lines
 				long fp_name = raf.getFilePointer();
 
-				// This pattern is unanchored, so it finds "REACTION" anywhere in the line; group 1
-				// is the text after it.
-				Matcher mREGEX_REACTION = REGEX_REACTION.matcher(line);
+				// group 1 is the text after "EQUATION".
+				Matcher mREGEX_REACTION = Pattern.compile("^EQUATION\\s+(.*)$").matcher(line);
 				if ( mREGEX_REACTION.find() ) {
 					field_value = mREGEX_REACTION.group(1);
 
@@ -215,8 +210,7 @@ public class KEGG_LIGAND_REACTION extends AbstractDatasourceParser {
 				return 3;
 			}
 		}
-		rv.setErrorMessage("Unexpected end of file.");
-		return 3;
+		return 1;
 	}
 	
 	public String getFormatName() {

@@ -67,8 +67,7 @@ public class KEGG_PATHWAY extends AbstractDatasourceParser {
 				return 3;
 			} 
 		}
-		rv.setErrorMessage("Unexpected end of file.");
-		return 3;
+		return 1;
 	}
 	
 	public String getFormatName() {

@@ -200,6 +200,13 @@ public class KEGG_PATHWAY_GENES extends AbstractDatasourceParser {
             }
         }
 
+        // Write the datasource entry.
+        result.setField(this.DATASOURCE_NAME + "__DATA", "id",
+                    this.Map_ID, true);
+        result.setField(this.DATASOURCE_NAME + "__DATA",
+                    "AK_KEGG_PATHWAY__$PATHWAY__id", this.path_num,
+                    true);
+
         // Parse the results.
         while ((singleLine = file.readLine()) != null) {
             System.out.println("****LINE: " + singleLine);
@@ -243,15 +250,6 @@ public class KEGG_PATHWAY_GENES extends AbstractDatasourceParser {
 
                 System.out.println("[" + desc + "]");
 
-                // Write the datasource entry.
-                result.setField(this.DATASOURCE_NAME + "__DATA", "id",
-                            this.Map_ID, true);
-                // The pathway row is written again for every gene line, with the same Map_ID and
-                // path_num.
-                result.setField(this.DATASOURCE_NAME + "__DATA",
-                            "AK_KEGG_PATHWAY__$PATHWAY__id", this.path_num,
-                            true);
-
                 result.setField(this.DATASOURCE_NAME + "__DATA__$GENES",
                             "AK_KEGG_GENES__DATA__id", geneid, true);
                 result.setField(this.DATASOURCE_NAME + "__DATA__$GENES",
@@ -290,7 +288,6 @@ public class KEGG_PATHWAY_GENES extends AbstractDatasourceParser {
             } else {
                 // Lines without any whitespace do not match and are not stored.
                 System.out.println("no match for: " + singleLine);
-                System.in.read();
             }
         }
 

@@ -21,7 +21,7 @@ public class MOTT extends AbstractDatasourceParser {
 	 * integer counts, 8 the last whitespace-separated token, a comma list of locations.
 	 */
 	private static final Pattern REGEX_FIRSTLINE = Pattern
-			.compile("^(sptrembl|sptremblnew|swissprot|swissnew)\\|.*?\\|(\\w+)\\s+(.*?)\\s+(.*?)\\s+(.*?)\\s+(\\d+)\\s+(\\d+)\\s+.*?\\s+(.*?)$");
+			.compile("^(sptrembl|sptremblnew|swissprot|swissnew)\\|.*?\\|(\\w+)\\s+(.*?)\\s+(.*?)\\s+(.*?)\\s+(\\d+)\\s+(\\d+)\\s+.*\\s+(.*?)$");
 	
 	@Override
 	public void registerCache(String cacheName, Map cache) {
@@ -103,14 +103,8 @@ public class MOTT extends AbstractDatasourceParser {
 				entry.setField(DATASOURCE_NAME+"__DATA__LINKAGES$"+db, "score", sc3, true);
 				
 				entry.setField(DATASOURCE_NAME+"__DATA__$RESULTS_"+db, "AK_"+db+"__DATA__id", acc, true);
-				entry.setField(DATASOURCE_NAME+"__DATA__$RESULTS_"+db, "AK_"+db+"__DATA__id", acc, true);
-				entry.setField(DATASOURCE_NAME+"__DATA__$RESULTS_"+db, "AK_"+db+"__DATA__id", acc, true);
 				
 				entry.setField(DATASOURCE_NAME+"__DATA__$RESULTS_"+db, "number_domains", dom, true);
-				entry.setField(DATASOURCE_NAME+"__DATA__$RESULTS_"+db, "number_domains", dom, true);
-				entry.setField(DATASOURCE_NAME+"__DATA__$RESULTS_"+db, "number_domains", dom, true);
-				entry.setField(DATASOURCE_NAME+"__DATA__$RESULTS_"+db, "number_types", typ, true);
-				entry.setField(DATASOURCE_NAME+"__DATA__$RESULTS_"+db, "number_types", typ, true);
 				entry.setField(DATASOURCE_NAME+"__DATA__$RESULTS_"+db, "number_types", typ, true);
 				
 				// Parse the list of locales and map each one to its id

@@ -205,6 +205,10 @@ public class OMIM extends AbstractDatasourceParser {
 								omim_feature = "3";
 							else if (match_title_start.group(1).matches("\\^"))
 								omim_feature = "4";
+							else if (match_title_start.group(1).matches("\\+"))
+								omim_feature = "5";
+							else if (match_title_start.group(1).matches("\\%"))
+								omim_feature = "6";
 							else
 								omim_feature = "1";
 							

@@ -231,8 +231,8 @@ public class PFAM extends AbstractDatasourceParser {
 					if (line.startsWith("#=GF CC")) {
 						if (pfam_cc.find())
 							cc = pfam_cc.group(1) ;
-						// The whole raw line is appended, and its "#=GF CC   " prefix is stripped
-						// afterwards in one pass.
+						// The whole raw line is appended, and its "#=GF CC   " prefix becomes a space
+						// below, in one pass.
 						buf.append( line );
 						next_pos = raf.getFilePointer();
 					} else {
@@ -242,9 +242,8 @@ public class PFAM extends AbstractDatasourceParser {
 					}
 				}
 
-				// Parts are joined with no separator, so the last word of one line runs straight
-				// into the first word of the next.
-				String comments = buf.toString().replaceAll("#=GF CC   ", "");
+				// Parts are joined with one space, where each following line's prefix was.
+				String comments = buf.toString().replaceAll("#=GF CC   ", " ");
 
 				System.out.println("coments found: [" + comments + "]");
 				

@@ -33,7 +33,7 @@ public class SCOP extends AbstractDatasourceParser {
 
     Pattern REGEX_CLA = Pattern.compile("^([^\\s]+)\\s+([^\\s]+)\\s+([^\\s]+)\\s+([^\\s]+)\\s+(\\d+)\\s+cl\\=(\\d+),cf=(\\d+),sf=(\\d+),fa=(\\d+),dm=(\\d+),sp=(\\d+),px=(\\d+)$");
 
-    Pattern REGEX_DES = Pattern.compile("^(\\d+)\\s+([^\\s]+)\\s+([^\\s]+)\\s+([^\\s]+)\\s+([^\\s]+)$");
+    Pattern REGEX_DES = Pattern.compile("^(\\d+)\\s+([^\\s]+)\\s+([^\\s]+)\\s+([^\\s]+)\\s+(.*)$");
 
     public void registerCache(String id, Map cache) {
         logger.fine("CACHE: "+id+" "+cache);
@@ -127,8 +127,8 @@ public class SCOP extends AbstractDatasourceParser {
 
                 entry.setField("SCOP__DATA", "id", matcher.group(5), false);
                 entry.setField("SCOP__DATA", "dom_def", matcher.group(3), false);
-                // Both classification and class take the cl= value (group 6).
-                entry.setField("SCOP__DATA", "classification", matcher.group(6), false);
+                // classification is the sccs (group 4, e.g. a.1.1.1); class the cl= value (group 6).
+                entry.setField("SCOP__DATA", "classification", matcher.group(4), false);
                 entry.setField("SCOP__DATA", "old_id", matcher.group(1), false);
                 entry.setField("SCOP__DATA", "class", matcher.group(6), false);
                 entry.setField("SCOP__DATA", "fold", matcher.group(7), false);

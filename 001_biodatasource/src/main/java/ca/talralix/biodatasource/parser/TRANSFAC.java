@@ -78,6 +78,7 @@ public class TRANSFAC extends AbstractDatasourceParser {
     */
    private static final Pattern REGEX_CLASS_BF_LINE = Pattern.compile("(.*?)\\;\\s+(.*?)\\;\\s+(.*?)\\:\\s+(.*)$");
    private static final Pattern REGEX_CLASS_DR = Pattern.compile("DR\\s+Prosite\\:\\s+(.*?)\\.");
+   private static final Pattern REGEX_CLASS_DR_ID = Pattern.compile("([^\\s.]+)\\.?$");
    private static final Pattern REGEX_MATRIX_AC = Pattern.compile("^AC\\s+(.*)$");
    private static final Pattern REGEX_MATRIX_ID = Pattern.compile("^ID\\s+(.*)$");
    private static final Pattern REGEX_MATRIX_DT = Pattern.compile("^DT\\s+(.*?)\\s+\\((.*?)\\)\\;\\s+(.*?)\\.$");
@@ -383,7 +384,7 @@ public class TRANSFAC extends AbstractDatasourceParser {
             String[] dr_lines = line.toString().split(", ");
 
             for(int i = 0; i < dr_lines.length; ++i) {
-               matcher3 = REGEX_CLASS_DR.matcher(line);
+               matcher3 = REGEX_CLASS_DR_ID.matcher(dr_lines[i]);
                if(matcher3.find()) {
                   result.setField(this.DATASOURCE_NAME + "__DATA__LINKAGES$PROSITE", "FKSrc__value", classAC, true);
                   result.setField(this.DATASOURCE_NAME + "__DATA__LINKAGES$PROSITE", "FKDest__value", matcher3.group(1), true);
@@ -634,16 +635,15 @@ public class TRANSFAC extends AbstractDatasourceParser {
          }
 
          if(!REGEX_FACTOR_SY.matcher(line).find() && line.startsWith("SY")) {
-            // The pointer is taken before any further line is read, so seek(pointer) rewinds to
-            // just after the first SY line. The outer loop then reads the remaining SY lines
-            // again, and the one ending in '.' is skipped by the check below.
+            // The block is read up to and including the line ending in '.', and the outer loop
+            // continues after it.
             long pointer = file.getFilePointer();
             String name = line;
 
             // synonyms run until a line ending with '.'
             while((line = file.readLine()) != null) {
                matcher5 = REGEX_FACTOR_SY.matcher(line);
-               name = name + line;
+               name = name + " " + line;
                if(matcher5.find()) {
                   // Every "SY  " prefix is removed before the split on "; ". The closing '.' stays
                   // on the last name.
@@ -654,16 +654,21 @@ public class TRANSFAC extends AbstractDatasourceParser {
                      result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_SYNONYMS", "name", names[i], true);
                   }
 
-                  file.seek(pointer);
                   break;
                }
             }
             continue;
          }
 
-         // A SY line that already ends in '.' is either a one-line list or the closing line of a
-         // block re-read after the rewind above. Both are skipped here.
+         // A SY line that already ends in '.' is a one-line list.
          if(REGEX_FACTOR_SY.matcher(line).find()) {
+            String[] names = line.replaceAll("SY  ", "").split("; ");
+
+            for(int i = 0; i < names.length; ++i) {
+               result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_SYNONYMS", "AK_TRANSFAC__DATA__$FACTOR__acc", factorACC, true);
+               result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_SYNONYMS", "name", names[i], true);
+            }
+
             continue;
          }
 
@@ -834,13 +839,12 @@ public class TRANSFAC extends AbstractDatasourceParser {
          }
 
          if(REGEX_FACTOR_SF.matcher(line).find()) {
-            // The pointer is taken before the loop, so after the block the outer loop resumes at
-            // the second SF line.
+            // The pointer follows the last SF line, so the outer loop resumes at the line that
+            // ends the block.
             long pointer = file.getFilePointer();
             String name = line;
 
             while((line = file.readLine()) != null) {
-               name = name + line;
                if(!line.startsWith("SF")) {
                   String[] names = name.replaceAll("SF  ", "").toString().split("; ");
 
@@ -852,13 +856,16 @@ public class TRANSFAC extends AbstractDatasourceParser {
                   file.seek(pointer);
                   break;
                }
+
+               name = name + " " + line;
+               pointer = file.getFilePointer();
             }
             continue;
          }
 
          if(REGEX_FACTOR_FF.matcher(line).find()) {
-            // The pointer is taken before the loop, so the outer loop resumes at the second FF
-            // line. If the file ends inside the block, no rows are written.
+            // The pointer follows the last FF line, so the outer loop resumes at the line that
+            // ends the block. If the file ends inside the block, no rows are written.
             long pointer = file.getFilePointer();
             String name = line;
 
@@ -878,13 +885,13 @@ public class TRANSFAC extends AbstractDatasourceParser {
                }
 
                name = name + line;
+               pointer = file.getFilePointer();
             }
             continue;
          }
 
          if(!REGEX_FACTOR_BS_FINDER.matcher(line).find() && line.startsWith("BS")) {
-            // As with SY, the pointer is taken before the loop. After the block, the outer loop
-            // resumes at the second BS line.
+            // As with SY, the outer loop continues after the line ending in '.'.
             long pointer = file.getFilePointer();
             String name = line;
 
@@ -919,7 +926,6 @@ public class TRANSFAC extends AbstractDatasourceParser {
                      }
                   }
 
-                  file.seek(pointer);
                   break;
                }
             }
@@ -967,12 +973,10 @@ public class TRANSFAC extends AbstractDatasourceParser {
                            HashMap DBLINKS = (HashMap)this.cache.get("dblinks");
                            if(DBLINKS.get(db) == null) {
                               System.out.println("[" + db + "] is unaccounted for in the dblinks!");
-                              System.in.read();
                            }
 
                            if(DBLINKS.get(db).equals("TRANSFAC")) {
                               System.out.println("*******************[" + DBLINKS + "]");
-                              System.in.read();
                            }
 
                            // Example: "X1." gives only Dest1 "X1"; "X1; Y2." also gives Dest2
@@ -1030,8 +1034,8 @@ public class TRANSFAC extends AbstractDatasourceParser {
          }
 
          if(REGEX_FACTOR_HO.matcher(line).find()) {
-            // The pointer is taken before the loop, so the outer loop resumes at the second HO
-            // line. Names are split on ", ".
+            // The pointer follows the last HO line, so the outer loop resumes at the line that
+            // ends the block. Names are split on ", ".
             long pointer = file.getFilePointer();
             String name = line;
 
@@ -1048,7 +1052,8 @@ public class TRANSFAC extends AbstractDatasourceParser {
                   break;
                }
 
-               name = name + line;
+               name = name + " " + line;
+               pointer = file.getFilePointer();
             }
             continue;
          }
@@ -1155,8 +1160,8 @@ public class TRANSFAC extends AbstractDatasourceParser {
          }
 
          if(REGEX_FACTOR_CP.matcher(line).find()) {
-            // The pointer is taken before the loop, so the outer loop resumes at the second CP
-            // line.
+            // The pointer follows the last CP line, so the outer loop resumes at the line that
+            // ends the block.
             long pointer = file.getFilePointer();
             String name = line;
 
@@ -1172,6 +1177,7 @@ public class TRANSFAC extends AbstractDatasourceParser {
                }
 
                name = name + line;
+               pointer = file.getFilePointer();
             }
             continue;
          }
@@ -1181,8 +1187,8 @@ public class TRANSFAC extends AbstractDatasourceParser {
          }
 
          if(REGEX_FACTOR_CN.matcher(line).find()) {
-            // The pointer is taken before the loop, so the outer loop resumes at the second CN
-            // line. The block is stored as one value, like CP.
+            // The pointer follows the last CN line, so the outer loop resumes at the line that
+            // ends the block. The block is stored as one value, like CP.
             long pointer = file.getFilePointer();
             String name = line;
 
@@ -1196,6 +1202,7 @@ public class TRANSFAC extends AbstractDatasourceParser {
                }
 
                name = name + line;
+               pointer = file.getFilePointer();
             }
             continue;
          }
@@ -1408,7 +1415,7 @@ public class TRANSFAC extends AbstractDatasourceParser {
             continue;
          }
 
-         matcher5 = REGEX_GENE_DE.matcher(line);
+         matcher5 = REGEX_GENE_OC.matcher(line);
          if(matcher5.find()) {
             String classification = matcher5.group(1);
             result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_SPECIES_CLASS", "AK_TRANSFAC__DATA__$GENE__acc", geneAC, true);
@@ -1429,8 +1436,8 @@ public class TRANSFAC extends AbstractDatasourceParser {
          }
 
          if(!REGEX_GENE_BS_ENDFINDER.matcher(line).find() && line.startsWith("BS")) {
-            // The pointer is taken before the loop, so seek(pointer) rewinds to just after the
-            // first BS line and the outer loop reads the later BS lines again.
+            // The block is read up to and including the line ending in '.', and the outer loop
+            // continues after it.
             long pointer = file.getFilePointer();
             String name = line;
 
@@ -1465,7 +1472,6 @@ public class TRANSFAC extends AbstractDatasourceParser {
                      }
                   }
 
-                  file.seek(pointer);
                   break;
                }
             }
@@ -1511,7 +1517,6 @@ public class TRANSFAC extends AbstractDatasourceParser {
             HashMap DBLINKS = (HashMap)this.cache.get("dblinks");
             if(DBLINKS.get(db) == null) {
                System.out.println("[" + db + "] is unaccounted for in the dblinks!");
-               System.in.read();
             }
 
             result.setField(this.DATASOURCE_NAME + "__DATA__LINKAGES$" + DBLINKS.get(db), "FKSrc__value", geneAC, true);
@@ -1576,14 +1581,14 @@ public class TRANSFAC extends AbstractDatasourceParser {
          }
 
          if(!REGEX_GENE_SY.matcher(line).find() && line.startsWith("SY")) {
-            // The pointer is taken before the loop, so the outer loop reads the later SY lines
-            // again. The closing line, ending in '.', is skipped just below.
+            // The block is read up to and including the line ending in '.', and the outer loop
+            // continues after it.
             long pointer = file.getFilePointer();
             String name = line;
 
             while((line = file.readLine()) != null) {
                matcher5 = REGEX_GENE_SY.matcher(line);
-               name = name + line;
+               name = name + " " + line;
                if(matcher5.find()) {
                   String[] names = name.replaceAll("SY  ", "").toString().split("; ");
 
@@ -1592,7 +1597,6 @@ public class TRANSFAC extends AbstractDatasourceParser {
                      result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_SYNONYMS", "name", names[i], true);
                   }
 
-                  file.seek(pointer);
                   break;
                }
             }
@@ -1600,6 +1604,13 @@ public class TRANSFAC extends AbstractDatasourceParser {
          }
 
          if(REGEX_GENE_SY.matcher(line).find()) {
+            String[] names = line.replaceAll("SY  ", "").split("; ");
+
+            for(int i = 0; i < names.length; ++i) {
+               result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_SYNONYMS", "AK_TRANSFAC__DATA__$GENE__acc", geneAC, true);
+               result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_SYNONYMS", "name", names[i], true);
+            }
+
             continue;
          }
 
@@ -2260,8 +2271,9 @@ public class TRANSFAC extends AbstractDatasourceParser {
                   String[] sequences = sq.toString().split("SQ  ");
 
                   for(int i = 0; i < sequences.length; ++i) {
-                     if(REGEX_SITE_SQ_LINE.matcher(sequences[i]).find()) {
-                        String value1 = sqMatcher.group(1);
+                     Matcher sqLine = REGEX_SITE_SQ_LINE.matcher("SQ  " + sequences[i]);
+                     if(sqLine.find()) {
+                        String value1 = sqLine.group(1);
                         result.setField(this.DATASOURCE_NAME + "__DATA__$SITE_SEQ", "AK_TRANSFAC__DATA__$SITE__acc", siteAC, true);
                         result.setField(this.DATASOURCE_NAME + "__DATA__$SITE_SEQ", "seq", value1, true);
                      }
@@ -2422,12 +2434,10 @@ public class TRANSFAC extends AbstractDatasourceParser {
                            HashMap DBLINKS = (HashMap)this.cache.get("dblinks");
                            if(DBLINKS == null) {
                               System.out.println("[" + db + "] is unaccounted for in the dblinks!");
-                              System.in.read();
                            }
 
                            if(DBLINKS.equals("TRANSFAC")) {
                               System.out.println("*******************[" + DBLINKS + "]");
-                              System.in.read();
                            }
 
                            result.setField(this.DATASOURCE_NAME + "__DATA__LINKAGES$" + DBLINKS.get(db), "FKSrc__value", siteAC, true);

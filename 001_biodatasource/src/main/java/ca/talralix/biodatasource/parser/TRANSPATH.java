@@ -61,7 +61,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
   private static final Pattern REGEX_MOL_SQ = Pattern.compile("^SQ.*$");
   private static final Pattern REGEX_MOL_DR = Pattern.compile("^DR.*$");
   private static final Pattern REGEX_MOL_DR_more = Pattern.compile(
-      "^DR\\s+(.*?)\\:(.*?)\\;(?:(\\s+(.*?)\\.)?)");
+      "^(.*?)\\:(.*?)\\;(?:(\\s+(.*?)\\.)?)");
   private static final Pattern REGEX_MOL_DR_gen = Pattern.compile(
       "^DR\\s+\\{GENOMIC\\}(.*)");
   private static final Pattern REGEX_MOL_DR_gen_ddbj = Pattern.compile(
@@ -272,17 +272,17 @@ public class TRANSPATH extends AbstractDatasourceParser {
     int statusCode = 0;
     String resource = this.getCurrentInputResourceName();
 
-    // The parser is picked by the suffix of the current resource name. Records from reaction.dat
-    // go through parse_factor, and matrix records are recognised only under the name qmatrix.dat.
+    // The parser is picked by the suffix of the current resource name; qmatrix.dat is read as a
+    // matrix file too.
     if (resource.endsWith("molecule.dat")) {
       statusCode = parse_molecule(raf, entry);
     } else if (resource.endsWith("classification.dat")) {
       statusCode = parse_classification(raf, entry);
-    } else if (resource.endsWith("reaction.dat")) {
+    } else if (resource.endsWith("factor.dat")) {
       statusCode = parse_factor(raf, entry);
     } else if (resource.endsWith("gene.dat")) {
       statusCode = parse_gene(raf, entry);
-    } else if (resource.endsWith("qmatrix.dat")) {
+    } else if (resource.endsWith("matrix.dat")) {
       statusCode = parse_matrix(raf, entry);
     } else {
       // Any other resource name gives status 3 before a single byte is read, so the file pointer
@@ -814,17 +814,14 @@ public class TRANSPATH extends AbstractDatasourceParser {
                   String DR_DB_IDannot = m2_mol.group(3);
                   HashMap dblinksMap = (HashMap) cache.get("dblinks");
                   // The database name must be a key of the dblinks map, because the mapped value
-                  // becomes the LINKAGES table suffix. An unknown name blocks here until a byte is
-                  // read from standard input.
+                  // becomes the LINKAGES table suffix.
                   if (dblinksMap.get(DR_DB_NAME_gene_X) == null) {
                     System.out.println("[" + DR_DB_NAME_gene_X +
                                        "] is unaccounted for in the dblinks!");
-                    System.in.read();
                   }
                   if (dblinksMap.get(DR_DB_NAME_gene_X).equals("TRANSPATH")) {
                     System.out.println("*******************[" + dblinksMap +
                                        "]");
-                    System.in.read();
                   }
                   // Only INTERPRO links carry mol_info, and "NA" is used when the entry has no
                   // annotation part.
@@ -871,7 +868,6 @@ public class TRANSPATH extends AbstractDatasourceParser {
                   if (dblinksMap.get(DR_DB_NAME_gene_X) == null) {
                     System.out.println("[" + DR_DB_NAME_gene_X +
                                        "] is unaccounted for in the dblinks!");
-                    System.in.read();
                   }
                   entry.setField(DATASOURCE_NAME + "__DATA__LINKAGES$" +
                                  dblinksMap.get(DR_DB_NAME_gene_X),
@@ -1722,12 +1718,10 @@ public class TRANSPATH extends AbstractDatasourceParser {
                   if (dblinksMap.get(DR_DB_NAME_X) == null) {
                     System.out.println("[" + DR_DB_NAME_X +
                                        "] is unaccounted for in the dblinks!");
-                    System.in.read();
                   }
                   if (dblinksMap.get(DR_DB_NAME_X).equals("TRANSFAC")) {
                     System.out.println("*******************[" + dblinksMap +
                                        "]");
-                    System.in.read();
                   }
 
                   Matcher m2_a2 = null;
@@ -2239,9 +2233,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
         continue;
       }
 
-      // This uses the same DE pattern as the description branch above, which always takes DE lines
-      // first.
-      m2_g = REGEX_GENE_DE.matcher(line);
+      m2_g = REGEX_GENE_OC.matcher(line);
       if (m2_g.find()) {
         String name = m2_g.group(1);
         entry.setField(DATASOURCE_NAME + "__DATA__$GENE_SPECIES_CLASS",
@@ -2359,7 +2351,6 @@ public class TRANSPATH extends AbstractDatasourceParser {
         if (dblinksMap.get(DR_DB_NAME_gene) == null) {
           System.out.println("[" + DR_DB_NAME_gene +
                              "] is unaccounted for in the dblinks!");
-          System.in.read();
         }
         entry.setField(DATASOURCE_NAME + "__DATA__LINKAGES$" +
                        dblinksMap.get(DR_DB_NAME_gene), "FKSrc__value",

@@ -102,7 +102,7 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 			Pattern and_comma = Pattern.compile("and|,");
 			Pattern splitcomma= Pattern.compile(",");
 			Pattern splitsemicolon= Pattern.compile("; ");
-			Pattern splitorg = Pattern.compile("(.*?)\\s+(.*)$");
+			Pattern splitorg = Pattern.compile("(\\S+)\\s*(.*)$");
 			Pattern parsecomment= Pattern.compile("^\\s+\\-\\!\\-\\s+(.*?)\\:\\s+(.*).?");
 			
 			String	entrystr = "";
@@ -449,7 +449,7 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 								// Parentheses are removed and AND/OR become "; ", so "A AND (B OR
 								// C)" splits into the names A, B and C.
 								geneName= geneName.replaceAll("\\(","");
-								geneName= geneName.replaceAll("\\)","");
+								geneName= geneName.replaceAll("\\)|\\.$","");
 								geneName= geneName.replaceAll(" AND ","; ");
 								geneName= geneName.replaceAll(" OR ","; ");
 
@@ -622,16 +622,14 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 							if(accountcount>0){
 								
 								
-								// Topics are split where one ends with "." and the next starts
-								// with "--CC", giving one token per "-!-" topic.
-								String[] tokens = entryBufferCC.toString().split("\\.\\-\\-CC");
+								// Topics are split before each "--CC   -!-", giving one token per
+								// "-!-" topic.
+								String[] tokens = entryBufferCC.toString().split("\\-\\-(?=CC   \\-\\!\\-)");
 								
 								for(int i=0;i<tokens.length;i++){
 									
 									tokens[i] = tokens[i].replaceAll("--CC      ","");
-									// Every "CC" is removed, including any inside the comment
-									// text.
-									tokens[i] = tokens[i].replaceAll("CC","");
+									tokens[i] = tokens[i].replaceAll("^CC","");
 									
 									m = parsecomment.matcher(tokens[i]);
 									if(m.find()){
@@ -659,12 +657,9 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 								
 									cl = entryBufferCC.toString();
 									cl = cl.replaceAll("--CC      ","");
-									cl = cl.replaceAll("CC","");
+									cl = cl.replaceAll("^CC","");
 									
-									// Matches against the raw buffer, not the cleaned cl, so the
-									// leading "CC" is still in the text and the match depends on
-									// what comes after it.
-									m = parsecomment.matcher(entryBufferCC);
+									m = parsecomment.matcher(cl);
 									if(m.find()){
 										
 										String type = m.group(1);

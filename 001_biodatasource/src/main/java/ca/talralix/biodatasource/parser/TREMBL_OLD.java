@@ -162,7 +162,7 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 		Pattern split_organelle						= Pattern.compile ("and|,");
 		Pattern split_taxonomy						= Pattern.compile (",");
 		Pattern split_names							= Pattern.compile ("; ");
-		Pattern split_names_nuclear					= Pattern.compile ("(.*?)\\s+(.*)$");
+		Pattern split_names_nuclear					= Pattern.compile ("(\\S+)\\s*(.*)$");
 		Pattern split_comments_CC					= Pattern.compile ("^\\-\\!\\-\\s+(.*?)\\:\\s+(.*).?");
 		
 		//---------------------------------
@@ -504,10 +504,10 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 									logger.fine ("geneName2: " + geneName2);
 								}
 								// Parentheses are dropped and AND/OR become "; ". For example,
-								// "(ABC OR DEF) AND GHI." becomes "ABC; DEF; GHI.", which splits
-								// into ABC, DEF and "GHI." (the final period stays).
+								// "(ABC OR DEF) AND GHI." becomes "ABC; DEF; GHI", which splits
+								// into ABC, DEF and GHI (the final period is dropped).
 								geneName1 = geneName2.replaceAll("\\(" , "");
-								geneName1 = geneName1.replaceAll("\\)" , "");
+								geneName1 = geneName1.replaceAll("\\)|\\.$" , "");
 								geneName1 = geneName1.replaceAll(" AND " , "; ");
 								geneName1 = geneName1.replaceAll(" OR " , "; ");
 								if (logger.isLoggable (Level.FINE))
@@ -744,16 +744,16 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 					
 					temp_carriage			= line;
 	
-						// Reads ahead past CC lines whose text does not start with a letter. The
-						// first line that is not skipped is left in newline and is the one parsed
-						// below. The seek keeps the pointer just after that line.
+						// Joins the continuation lines (CC and more than three spaces) to this
+						// line; the pointer is left just after the last of them.
+						long CW_position	= entryRaf.getFilePointer();
 						while (!((newline = entryRaf.readLine()) == null))
 						{
 							
-							long CW_position	= entryRaf.getFilePointer();
-							Matcher REGEX_CW_matcher	= REGEX_CW.matcher (newline);
-							if (newline.startsWith ("CC") && !REGEX_CW_matcher.find())
+							if (newline.startsWith ("CC    "))
 							{
+								temp_carriage	= temp_carriage + " " + newline.substring (2).trim();
+								CW_position		= entryRaf.getFilePointer();
 								continue;
 							}
 							else
@@ -766,7 +766,7 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 					
 					
 					
-					Matcher REGEX_CC_matcher	= REGEX_CC.matcher (newline);
+					Matcher REGEX_CC_matcher	= REGEX_CC.matcher (temp_carriage);
 							
 					if (REGEX_CC_matcher.find())
 					{
@@ -806,10 +806,8 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 							resultEntry.setField (
 								(DATASOURCE_NAME + "__DATA__$COMMENTS")
 								, "comment"
-								, whole_comment, true);
+								, values, true);
 							
-							// The values are appended after the setField calls, so the buffer
-							// passed above is filled in as the text accumulates.
 							whole_comment.append (values);
 							
 						}
@@ -887,8 +885,8 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 				
 				if (line.startsWith ("KW"))
 				{
-					// Pointer just after the first KW line. The block rewinds here once a non-KW
-					// line is reached.
+					// Pointer just after the last KW line read. The block rewinds here once a
+					// non-KW line is reached.
 					long KWPosition							= entryRaf.getFilePointer();
 					Matcher REGEX_KW_matcher			= REGEX_KW.matcher (line);		
 					if (REGEX_KW_matcher.find())
@@ -902,6 +900,7 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 							if (REGEX_KW_matcher.find())
 							{
 								keywords.append (" " + REGEX_KW_matcher.group (1));
+								KWPosition				= entryRaf.getFilePointer();
 							}
 							
 							if (!(line2.startsWith ("KW")))
