@@ -19,9 +19,10 @@ public class CELEGANS_PREDTRANS extends AbstractDatasourceParser {
     private String DATASOURCE_NAME = null;
 
     /**
-     * Group 3 is the optional "locus:" part and is null when the header has none.
+     * Group 1 is the id, group 2 the description and group 3 the optional "locus:" part (group 4
+     * the locus), null when the header has none.
      */
-    private static final Pattern REGEX_MAIN = Pattern.compile("^\\>(.*)\\s+(.*?)(?:(locus:(.*))?)");
+    private static final Pattern REGEX_MAIN = Pattern.compile("^\\>(\\S+)\\s*(.*?)\\s*(?:(locus:(.*)))?$");
 
     private Map cache = new HashMap();
 
@@ -52,23 +53,29 @@ public class CELEGANS_PREDTRANS extends AbstractDatasourceParser {
 	    } else if(line.startsWith(">")) {
 		Matcher matcher = REGEX_MAIN.matcher(line);
 		if(matcher.find()) {
-		    System.out.println(matcher.group(3));
-		    // The position after the header is remembered so that, on meeting the next header, the
-		    // reader steps back to just after this one.
+		    result.setField(DATASOURCE_NAME + "__DATA", "id", matcher.group(1), true);
+		    result.setField(DATASOURCE_NAME + "__DATA", "description", matcher.group(2), true);
+		    if(matcher.group(3) != null) {
+			result.setField(DATASOURCE_NAME + "__DATA__$LOCUS", "AK_" + DATASOURCE_NAME + "__DATA__id", matcher.group(1), true);
+			result.setField(DATASOURCE_NAME + "__DATA__$LOCUS", "locus", matcher.group(4), true);
+		    }
+		    // The position after the last sequence line is remembered so that, on meeting the next
+		    // header, the reader steps back to it and the next call starts with that header.
 		    startpos = ra.getFilePointer();
+		    StringBuffer seq = new StringBuffer();
 		    String linetwo;
 		    while((linetwo = ra.readLine()) != null) {
 			if(!linetwo.startsWith(">")) {
-			    String seq = linetwo.replaceAll("U", "T");
-			    System.out.println("----" + seq);
+			    seq.append(linetwo.replaceAll("U", "T"));
+			    startpos = ra.getFilePointer();
 			}
 			if(linetwo.startsWith(">")) {
-			    // Seeking to startpos returns to the first sequence line, so the outer loop reads
-			    // those sequence lines again and only then meets the next header.
 			    ra.seek(startpos);
 			    break;
 			}
 		    }
+		    result.setField(DATASOURCE_NAME + "__DATA", "SEQUENCE_N", seq.toString(), true);
+		    return 10;
 		}
 	    } else if(line.startsWith(">")) {
 		if(logger.isLoggable(Level.WARNING)) {
@@ -79,7 +86,8 @@ public class CELEGANS_PREDTRANS extends AbstractDatasourceParser {
 
 	}
 
-        return 10;
+        // Only skipped lines were left: the end of the file.
+        return 1;
 
     }
 

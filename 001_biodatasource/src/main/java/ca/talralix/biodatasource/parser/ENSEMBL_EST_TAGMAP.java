@@ -35,8 +35,8 @@ public class ENSEMBL_EST_TAGMAP
 	
 	
 	/**
-	 * Returns 1 when already at end of file, 10 after filling entry with one pair, and 3 with an
-	 * error message when the file ends without another match.
+	 * Returns 1 when already at end of file or when the file ends without another match, and 10
+	 * after filling entry with one pair.
 	 */
 	public int parse(RandomAccessFile file, ResultEntry entry)
 		throws IOException
@@ -81,8 +81,8 @@ public class ENSEMBL_EST_TAGMAP
 		} catch (IOException e) {
 			throw e;
 		}
-		entry.setErrorMessage("Unexpected end of file.");
-		return 3;
+		// Only skipped lines were left: the end of the file.
+		return 1;
 	}
 	
 	public String getFormatName()

@@ -35,8 +35,8 @@ public class ENSEMBL_HUMAN_EST_TAGMAP
 	
 	
 	/**
-	 * Returns 1 at end of file before reading, 10 once a matching pair is stored in entry, and 3
-	 * with an error message if reading runs out first.
+	 * Returns 1 at end of file, also when reading runs out before a matching pair, and 10 once a
+	 * matching pair is stored in entry.
 	 */
 	public int parse(RandomAccessFile file, ResultEntry entry)
 		throws IOException
@@ -81,8 +81,8 @@ public class ENSEMBL_HUMAN_EST_TAGMAP
 		} catch (IOException e) {
 			throw e;
 		}
-		entry.setErrorMessage("Unexpected end of file.");
-		return 3;
+		// Only skipped lines were left: the end of the file.
+		return 1;
 	}
 	
 	public String getFormatName()

@@ -39,8 +39,8 @@ public class ENSEMBL_MOUSE_EST_TAGMAP
 	
 	
 	/**
-	 * Returns 1 at end of file, 10 after storing one pair, and 3 with an error message when no
-	 * further matching line exists.
+	 * Returns 1 at end of file, also when no further matching line exists, and 10 after storing
+	 * one pair.
 	 */
 	public int parse(RandomAccessFile file, ResultEntry entry)
 		throws IOException
@@ -83,8 +83,8 @@ public class ENSEMBL_MOUSE_EST_TAGMAP
 		} catch (IOException e) {
 			throw e;
 		}
-		entry.setErrorMessage("Unexpected end of file.");
-		return 3;
+		// Only skipped lines were left: the end of the file.
+		return 1;
 	}
 	
 	public String getFormatName()

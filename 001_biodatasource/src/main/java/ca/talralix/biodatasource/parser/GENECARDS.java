@@ -221,12 +221,10 @@ public class GENECARDS extends AbstractDatasourceParser {
 
 					System.out.println("");
 					System.out.println("OK2 -- [" + database_name + "]");
-					System.in.read();
 
 					if (database_name.equals("HUGO")) {
 						System.out.println("");
 						System.out.println("Foun HUGO");
-						System.in.read();
 						SimpleObject.Node[] database_name_sub_node = xml_element_children[b].getChildren();
 						for (int c=0;c<database_name_sub_node.length;c++) {
 
@@ -245,7 +243,6 @@ public class GENECARDS extends AbstractDatasourceParser {
 								String synonym = (String) database_name_sub_node[c].getValue();
 								System.out.println("");
 								System.out.println("synonym" + synonym);
-								System.in.read();
 								// add synonym
 								Map datasources = (Map) cache.get("datasource_links");
 
@@ -385,7 +382,6 @@ public class GENECARDS extends AbstractDatasourceParser {
 					}else if (database_name.equals("SWISSPROT")) {
 						System.out.println("");
 						System.out.println("HEY!");
-						System.in.read();
 
 						SimpleObject.Node[] database_name_alt = xml_element_children[b].getChildren();
 						for (int d=0;d<database_name_alt.length;d++) {
@@ -497,7 +493,6 @@ public class GENECARDS extends AbstractDatasourceParser {
 											// not human -- need to make table aware that it has unigeneid
 											// that is not human
 											System.out.println("NEED TO ADD A NEW UNIGENE TABLE FOR: [" + data + "]");
-											System.in.read();
 
 										}
 
@@ -1196,11 +1191,11 @@ public class GENECARDS extends AbstractDatasourceParser {
 											if (database_name_sub_node_three[e].getName().equals("mRNAAcc")) {
 												mRNA_acc = (String) database_name_sub_node_three[e].getValue();
 											}	
+										}
 											
-											// The row is written on every child of
-											// TranscriptionData, not once after the loop. The
-											// fields seen so far keep their values, so the last
-											// write holds all of them.
+											// The row is written once after the loop over the
+											// children of TranscriptionData; a field missing
+											// there stays "Unknown".
 											rs.setField(DATASOURCE_NAME+"__DATA__$" + database_name + "_TRANSCRIPTIONINFO","AK_GENECARDS__DATA" + "__id",syspart,true);
 											rs.setField(DATASOURCE_NAME+"__DATA__$" + database_name + "_TRANSCRIPTIONINFO","protein_acc",protAcc,true);
 											rs.setField(DATASOURCE_NAME+"__DATA__$" + database_name + "_TRANSCRIPTIONINFO","type",locationType,true);
@@ -1210,7 +1205,6 @@ public class GENECARDS extends AbstractDatasourceParser {
 
 
 
-										}
 
 									}
 									
@@ -1505,7 +1499,6 @@ public class GENECARDS extends AbstractDatasourceParser {
 					}  else {
 
 						System.out.println(database_name + " Is unaccounted for");
-						System.in.read();
 						// An unknown resource name ends the call with 3. Fields already set on rs
 						// for this entry stay there, and later resources in the entry are not
 						// read.

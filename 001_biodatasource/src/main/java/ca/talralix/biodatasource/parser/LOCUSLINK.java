@@ -313,8 +313,7 @@ public class LOCUSLINK extends AbstractDatasourceParser {
 		m = REGEX_CHR.matcher(line);
 		if(m.find()) {
 		  String band = m.group(2);
-		  // Only the first chromosome is looked up. For "CHR: 1; 5" group 1 is "1" and group 2 is
-		  // "5", and the second value is written to the "chromosome" field.
+		  // For "CHR: 1; 5" group 1 is "1" and group 2 is "5": each chromosome gets its own row.
 		  String chromosome_id = chromosomeCache.get(m.group(1)).toString();
 
 		  res.setField(DATASOURCE_NAME+"__DATA__$CHROMOSOME", LOCUS_TYPE_KEY, ID, true);
@@ -325,8 +324,7 @@ public class LOCUSLINK extends AbstractDatasourceParser {
 			;
 		  } else {
 			res.setField(DATASOURCE_NAME+"__DATA__$CHROMOSOME", LOCUS_TYPE_KEY, ID, true);
-			res.setField(DATASOURCE_NAME+"__DATA__$CHROMOSOME", "CK$chromosome_$CHROMOSOME__id", chromosome_id, true);
-			res.setField(DATASOURCE_NAME+"__DATA__$CHROMOSOME", "chromosome", band, true);
+			res.setField(DATASOURCE_NAME+"__DATA__$CHROMOSOME", "CK$chromosome_$CHROMOSOME__id", chromosomeCache.get(band).toString(), true);
 		  }
 		}
 		continue; // next line
@@ -800,8 +798,8 @@ public class LOCUSLINK extends AbstractDatasourceParser {
 	  return 3;
 	} // end while
 
-	// Reached when the file ends inside a record without a closing ">>" line.
-	return 3;
+	// Reached when the file ends inside a record without a closing ">>" line: the last record.
+	return ID != null ? 10 : 1;
   }
 
 

@@ -133,8 +133,8 @@ public class MAPVIEWER extends AbstractDatasourceParser {
             }
         }
 
-        // Input holding only skipped lines also ends with 3.
-        return 3;
+        // Input holding only skipped lines is the end of the file.
+        return 1;
     }
 
     public String getFormatName() {

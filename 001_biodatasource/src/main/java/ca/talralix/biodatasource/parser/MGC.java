@@ -510,7 +510,7 @@ public class MGC extends AbstractDatasourceParser
 									if(PBMatch.find()){
 										break;
 									}
-									prodbuff.append(thisbuff);
+									prodbuff.append(" " + thisbuff.trim());
 								}
 								//Remove runs of whitespace and quotes
 								Pattern ProdBuffer2 = Pattern.compile("\\s{2,}|\\\"");
@@ -518,7 +518,7 @@ public class MGC extends AbstractDatasourceParser
 								
 								// Runs of two or more whitespace characters and all quotes are
 								// removed. "ribosomal protein" plus an indented continuation
-								// "L3\"" becomes "ribosomal proteinL3".
+								// "L3\"" becomes "ribosomal protein L3".
 								String final_prod_buffer = PBMatch2.replaceAll("");
 								
 								re.setField(DATASOURCE_NAME + "__DATA", "product", final_prod_buffer.toString(), true);

@@ -565,7 +565,7 @@ public class REFSEQ extends AbstractDatasourceParser {
                     if ( matcher.find() ) {
                         // Position after the first synonym line; the loop below seeks back to it
                         // when the next qualifier starts, which re-reads the continuation lines,
-                        // but they match no qualifier pattern.
+                        // but they match no qualifier pattern, and then that qualifier once.
                         filePointer = raf.getFilePointer();
                         
                         String gene_syn = matcher.group(1);
@@ -590,6 +590,7 @@ public class REFSEQ extends AbstractDatasourceParser {
                             resultEntry.setField(DATASOURCE_NAME + "__DATA__$NAMES", "AK_REFSEQ__DATA__id", id, true);
                             resultEntry.setField(DATASOURCE_NAME + "__DATA__$NAMES", "gene_name", result[i], true);
                         }
+                        continue;
                     }
 
                     matcher = REGEX_FEATURES_cds_ec.matcher( line );
@@ -610,8 +611,8 @@ public class REFSEQ extends AbstractDatasourceParser {
 
                     matcher = REGEX_FEATURES_cds_prod.matcher( line );
                     if ( matcher.find() ) {
-                        // Only one continuation line of a product name is joined, and the pointer
-                        // is always restored so that line is tested again by the loop.
+                        // Only one continuation line of a product name is joined (after a space), and
+                        // the pointer is always restored so that line is tested again by the loop.
                         filePointer = raf.getFilePointer();
                         
                         StringBuffer s = new StringBuffer();
@@ -622,7 +623,7 @@ public class REFSEQ extends AbstractDatasourceParser {
                             matcher = Pattern.compile("^\\s+\\/[a-z]").matcher( line );
                             if ( !line.startsWith( "BASE COUNT" ) && !line.startsWith( "ORIGIN" )
                                     && !line.matches("variation") && !matcher.find() ) {
-                                s.append( line );
+                                s.append( " " + line.trim() );
                             }
                             raf.seek( filePointer );
                         }
@@ -637,6 +638,7 @@ public class REFSEQ extends AbstractDatasourceParser {
                         
                         resultEntry.setField(DATASOURCE_NAME + "__DATA__$PRODUCT", "AK_REFSEQ__DATA__id", id, true);
                         resultEntry.setField(DATASOURCE_NAME + "__DATA__$PRODUCT", "product_name", p_name, true);
+                        continue;
                     }
                     
                     matcher = REGEX_FEATURES_cds_prot.matcher( line );
@@ -669,9 +671,9 @@ public class REFSEQ extends AbstractDatasourceParser {
                             s.append( line );
                         }
                         
-                        // Whitespace is removed so LENGTH is the residue count of the translation
-                        // including its closing quote if present.
-                        Pattern REGEX_SPACE = Pattern.compile("\\s+");
+                        // Whitespace and the closing quote are removed so LENGTH is the residue
+                        // count of the translation.
+                        Pattern REGEX_SPACE = Pattern.compile("\\s+|\\\"");
                         Matcher matcher_temp = REGEX_SPACE.matcher( s );
                         s = new StringBuffer( matcher_temp.replaceAll("") );
                         

@@ -64,9 +64,6 @@ public class SAGEGENIE extends AbstractDatasourceParser {
         String file = getCurrentInputResourceName();
 	System.out.println("");
         System.out.println("file: " + file);
-	// Blocks until a byte arrives on standard input, so an unattended run stops here for every
-	// file.
-	System.in.read();
 
         // parsing logic based on file name
         
@@ -89,12 +86,10 @@ public class SAGEGENIE extends AbstractDatasourceParser {
 	  return parse_map(rawInput,result);
 	}
 	else if (file.endsWith("no_anchor")) {
-	  // No-anchor and repetitive files go through the library row pattern, so their rows only
-	  // produce fields if they carry the full library column layout.
-	  return parse_libraries(rawInput,result);
+	  return parse_no_anchor(rawInput,result);
 	}
 	else if (file.endsWith("repetitive")) {
-	  return parse_libraries(rawInput,result);
+	  return parse_repetitive(rawInput,result);
 	}
 	else {
 	    // unknown file, error
@@ -408,7 +403,7 @@ public class SAGEGENIE extends AbstractDatasourceParser {
       return 10;
     }
     
-    // UNUSED NO_ANCHOR
+    // NO_ANCHOR
     private int parse_no_anchor(RandomAccessFile rawInput, ResultEntry result) throws IOException {
       if (eof(rawInput)) {
 	return 1;
@@ -438,7 +433,7 @@ public class SAGEGENIE extends AbstractDatasourceParser {
       return 10;
     }
     
-    // UNUSED REPETITIVE
+    // REPETITIVE
     private int parse_repetitive(RandomAccessFile rawInput, ResultEntry result) throws IOException {
       if (eof(rawInput)) {
 	return 1;

@@ -75,9 +75,8 @@ public class SAGEGENIELONG extends AbstractDatasourceParser {
 	
 	// end of file
 	
-	result.setErrorMessage("Unexpected end of file.");
-	// Reaching end of input without a matching header ends the run with status 3.
-	return 3;
+	// Reaching end of input without a further header ends the file.
+	return 1;
     }
     
     

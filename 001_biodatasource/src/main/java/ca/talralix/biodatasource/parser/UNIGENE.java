@@ -140,7 +140,7 @@ public class UNIGENE extends AbstractDatasourceParser {
 
                     if (null != GROUP2) {
                         //gb=AY652957
-
+                        GROUP2 = GROUP2.trim();
                         matcher = REGEX_GENBANK_gb.matcher(GROUP2);
 
                     	if (matcher.find()) {

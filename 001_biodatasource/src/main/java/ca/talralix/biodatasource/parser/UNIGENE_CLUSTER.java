@@ -151,21 +151,19 @@ public class UNIGENE_CLUSTER extends AbstractDatasourceParser {
 		    tmpValues = pattern_ScSpRgObKw.split(matcher.group(1));
 		    for (int i = 0; i < tmpValues.length; i ++) {
                         // The tissue map is registered through registerCache under "tissue_hash";
-                        // if it is absent, or a tissue is not in it, the code blocks on System.in
-                        // and then goes on to dereference or store the missing value.
+                        // if it is absent, or a tissue is not in it, the code logs it and then goes
+                        // on to dereference or store the missing value.
                         HashMap tissueHash = (HashMap)cache.get("tissue_hash");
                         String key = tmpValues[i].trim();
 
                         if (tissueHash == null) {
                             if (logger.isLoggable(Level.FINE))
                                 logger.fine("Error 1: The tissue hash is either not present or incorrect in the xml file");
-                            System.in.read();
                         }
 
                         if (tissueHash.get(key) == null) {
                             if (logger.isLoggable(Level.FINE))
                                 logger.fine("Error 2: Tissue ["+key+"] not present in the xml tissue list");
-                            System.in.read();
                         }                                                
 
                         // expression list: FIELD__DATA__$EXPRESSION                        
@@ -207,15 +205,15 @@ public class UNIGENE_CLUSTER extends AbstractDatasourceParser {
                 }
             } else if (line.startsWith("SEQUENCE")) {
 		if ((matcher=REGEX_SEQUENCE.matcher(line)).find()) {
-                    // The text before the first ';' is the accession and the remainder is stored
-                    // as seq_info.
+                    // The text before the first ';' is the accession, its number after the dot the
+                    // version, and the remainder is stored as seq_info.
                     System.out.println("SEQUENCE "+matcher.group(1)+" - "+matcher.group(2));
 
                     // Calling toString on the accession throws if no ID line preceded this
                     // SEQUENCE line in the entry.
                     currentRow.setField(DATASOURCE_NAME+"__DATA__$SEQUENCEACC","AK_"+DATASOURCE_NAME+"__DATA__id",currentAccessionNumber.toString(),true);
                     currentRow.setField(DATASOURCE_NAME+"__DATA__$SEQUENCEACC","acc",matcher.group(1).toString(),true);
-                    currentRow.setField(DATASOURCE_NAME+"__DATA__$SEQUENCEACC","ver",matcher.group(1).toString(),true);
+                    currentRow.setField(DATASOURCE_NAME+"__DATA__$SEQUENCEACC","ver",matcher.group(1).replaceFirst("^.*\\.",""),true);
                     currentRow.setField(DATASOURCE_NAME+"__DATA__$SEQUENCEACC","seq_info",matcher.group(2).toString(),true);
                 }
             } else if (
@@ -235,11 +233,9 @@ public class UNIGENE_CLUSTER extends AbstractDatasourceParser {
 	    } 
             else 
             {
-		// Unknown record types are otherwise ignored; with FINE logging on, parsing also pauses
-		// for console input.
+		// Unknown record types are otherwise ignored (logged at FINE).
 		if (logger.isLoggable(Level.FINE)){
 		    logger.fine("Unaccounted for: ["+line+"]");
-                    System.in.read();
                 }
 	    }
 	}
