@@ -2033,9 +2033,9 @@ public class BIND extends AbstractDatasourceParser{
                     entry.setErrorMessage("SKIPPED: invalid <Geninfo-id> entry in xml file.");
                     return 2;
                   }
-                  entry.setField("BIND_INTERACTION__DATA__$RNA","id",value.toString(),false);
-                  entry.setField("BIND_INTERACTION__DATA__$RNA","AK_BIND_INTERACTION__DATA__id",id.toString(),false);
-                  entry.setField("BIND_INTERACTION__DATA__$RNA","AK_BIND_INTERACTION__DATA__name",name.toString(),false);
+                  entry.setField("BIND_INTERACTION__DATA__$RNA","id",value.toString(),true);
+                  entry.setField("BIND_INTERACTION__DATA__$RNA","AK_BIND_INTERACTION__DATA__id",id.toString(),true);
+                  entry.setField("BIND_INTERACTION__DATA__$RNA","AK_BIND_INTERACTION__DATA__name",name.toString(),true);
                 }
               }
             }
@@ -2073,9 +2073,9 @@ public class BIND extends AbstractDatasourceParser{
                     entry.setErrorMessage("SKIPPED: invalid <Geninfo-id> entry in xml file.");
                     return 2;
                   }
-                  entry.setField("BIND_INTERACTION__DATA__$DNA","id",value.toString(),false);
-                  entry.setField("BIND_INTERACTION__DATA__$DNA","AK_BIND_INTERACTION__DATA__id",id.toString(),false);
-                  entry.setField("BIND_INTERACTION__DATA__$DNA","AK_BIND_INTERACTION__DATA__name",name.toString(),false);
+                  entry.setField("BIND_INTERACTION__DATA__$DNA","id",value.toString(),true);
+                  entry.setField("BIND_INTERACTION__DATA__$DNA","AK_BIND_INTERACTION__DATA__id",id.toString(),true);
+                  entry.setField("BIND_INTERACTION__DATA__$DNA","AK_BIND_INTERACTION__DATA__name",name.toString(),true);
                 }
               }
             }
@@ -2337,10 +2337,10 @@ public class BIND extends AbstractDatasourceParser{
         entry.setField("BIND_INTERACTION__DATA__$COMPLEX","description",value.toString(),true);
       }
       if(MolType.equals(new Integer(3))){
-        entry.setField("BIND_INTERACTION__DATA__$RNA","description",value.toString(),false);
+        entry.setField("BIND_INTERACTION__DATA__$RNA","description",value.toString(),true);
       }
       if(MolType.equals(new Integer(4))){
-        entry.setField("BIND_INTERACTION__DATA__$DNA","description",value.toString(),false);
+        entry.setField("BIND_INTERACTION__DATA__$DNA","description",value.toString(),true);
       }
       
       /*
