@@ -156,7 +156,8 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         .append("',NOW());")
                         .toString();
                 try {
-                    sendQuery(SQL).close();
+                    final java.sql.Connection connection = getConnection(); // the driver refuses an INSERT through sendQuery's executeQuery
+                    try { connection.createStatement().executeUpdate(SQL); } finally { connection.close(); }
                 } catch (SQLException ex) {
                     if (ex instanceof SQLException && ex.getMessage().matches(".*APPLICATION_LOG.*")) {
                         ex.printStackTrace();
@@ -518,7 +519,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                 if (b == null) {
                     return false;
                 } else if (b.booleanValue() == true) {
-                    AVAILABLE_LIST.put(c, Boolean.FALSE);
+                    AVAILABLE_LIST.remove(c);
                     notifyAvailable(c, true, false);
                 }
                 return false;
@@ -739,7 +740,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                     if (stream == null) {
                         logger.finest("Not found. Recursing with superclass");
                         c = c.getSuperclass();
-                        if (c == BiologicalLink.class) {
+                        if (c == BiologicalData.class) {
                             throw new IllegalArgumentException();
                         }
                         continue;
@@ -758,7 +759,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         if (!found) {
                             reader.close();
                             c = c.getSuperclass();
-                            if (c == BiologicalLink.class) {
+                            if (c == BiologicalData.class) {
                                 throw new IllegalArgumentException();
                             }
                             continue;
@@ -811,7 +812,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                                 return sql;
                             }
                             c = c.getSuperclass();
-                            if (c == BiologicalLink.class) {
+                            if (c == BiologicalData.class) {
                                 throw new IllegalArgumentException();
                             }
                         }
@@ -1216,7 +1217,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                             BiologicalField[] additional_fields = null;
                             if (rs.getMetaData().getColumnCount() > 1) {
                                 additional_fields = new BiologicalField[rs.getMetaData().getColumnCount()-1];
-                                for (int i=2; i<=additional_fields.length; i++) {
+                                for (int i=2; i<=additional_fields.length+1; i++) {
                                     additional_fields[i-2] = requestor.findField(rs.getMetaData().getColumnName(i));
                                 }
                             }
@@ -1288,6 +1289,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         if (field_id.indexOf("%") > -1) {
                             int idx2 = field_id.indexOf("%");
                             String explicit = field_id.substring(idx2 + 1, field_id.length());
+                            field_id = field_id.substring(0, idx2);
                             if (explicit.equals("SOURCE")) {
                                 BiologicalData parent = ((BiologicalLink)requestor).getInitiator();
                                 BiologicalField f = parent.findField(field_id);
@@ -1380,7 +1382,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                                 BiologicalField[] additional_fields = null;
                                 if (rs.getMetaData().getColumnCount() > 1) {
                                     additional_fields = new BiologicalField[rs.getMetaData().getColumnCount()-1];
-                                    for (int i=2; i<=additional_fields.length; i++) {
+                                    for (int i=2; i<=additional_fields.length+1; i++) {
                                         additional_fields[i-2] = requestor.findField(rs.getMetaData().getColumnName(i));
                                     }
                                 }
@@ -1568,15 +1570,16 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         if (createBioCartaConnection(data, def, buffer.toString())) {
                             results = true;
                         }
+                        continue;
                     }
                     // KEGG pathway regions
-                    if (data.getClass().getName().equals("ca.talralix.discoveryspace.kdom.KEGG_PATHWAY")
-                            || def.getLinkedClass(data.getClass()).getName().equals("ca.talralix.discoveryspace.kdom.KEGG_PATHWAY")) {
-                        if (def.getLinkClass().getName().equals("ca.talralix.discoveryspace.kdom.ImagePathway$ImagePathwayRegionLink")
-                                && createKEGGConnection(data, def, buffer.toString())) {                           
+                    if ((data.getClass().getName().equals("ca.talralix.discoveryspace.kdom.KEGG_PATHWAY")
+                            || def.getLinkedClass(data.getClass()).getName().equals("ca.talralix.discoveryspace.kdom.KEGG_PATHWAY"))
+                            && def.getLinkClass().getName().equals("ca.talralix.discoveryspace.kdom.ImagePathway$ImagePathwayRegionLink")) {
+                        if (createKEGGConnection(data, def, buffer.toString())) {                           
                             results=true;
                         }
-                        return results;
+                        continue;
                     }
                     //Send query to database
                     final ResultSet rs = sendQueryToDatabases(buffer.toString());
@@ -1652,6 +1655,14 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
             }
         }
 
+        /*
+         * Loads the queries for the given link definition as seen from an entry of the given
+         * class: [LINKAGE_TO] when the class declares the definition, [LINKAGE_FROM] otherwise.
+         */
+        private String[] getQuery(Class data_class, BiologicalLinkDefinition def) throws IOException {
+            return def.getParentClass().isAssignableFrom(data_class) ? getQueryFromSource(data_class, def) : getQueryFromDestination(data_class, def);
+        }
+
         private InputStream findSQLResource(Class data_class) throws IOException {
             int idx = data_class.getName().lastIndexOf(".");
             String filename = data_class.getName();
@@ -1679,7 +1690,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
             while(rs.next()) {
                 created=true;
                 Object accession = getColumnResultObject(rs, 1);
-                int index = rs.getInt(3);
+                int index = rs.getInt(6);
                 int x1 = rs.getInt(2);
                 int x2 = rs.getInt(3);
                 int y1 = rs.getInt(4);
@@ -1698,9 +1709,9 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                     ((Vector)coord_vector).addElement(new Point(x1, y1));
                 } else {
                     ((Vector)coord_vector).addElement(new Point(x1, y1));
-                    ((Vector)coord_vector).addElement(new Point(x1, y2));
                     ((Vector)coord_vector).addElement(new Point(x2, y1));
                     ((Vector)coord_vector).addElement(new Point(x2, y2));
+                    ((Vector)coord_vector).addElement(new Point(x1, y2));
                 }
             }
             rs.close();

@@ -1,0 +1,9 @@
+# DISCOVERYdb's keyword searches for HUMANMGC: MGC.sql's, narrowed to the human clones (taxon 9606) of the
+# MGC datasource (schema/MGC.xml). Fields and links fall back to MGC.sql.
+[KEYWORD]
+FIELD_ACCESSION SELECT DISTINCT id FROM MGC__DATA, MGC__DATA__LINKAGES$TAXONOMY x WHERE x.FKSrc__value=id AND x.FKDest__value=9606 AND %id% LIKE '@keyword@'
+FIELD_ANNOTATION SELECT DISTINCT id FROM MGC__DATA, MGC__DATA__LINKAGES$TAXONOMY x WHERE x.FKSrc__value=id AND x.FKDest__value=9606 AND %product% LIKE '@keyword@'
+FIELD_SEQUENCE SELECT DISTINCT AK_MGC__DATA__id FROM MGC__DATA__$NUCLEOTIDES, MGC__DATA__LINKAGES$TAXONOMY x WHERE x.FKSrc__value=AK_MGC__DATA__id AND x.FKDest__value=9606 AND %SEQUENCE_N% LIKE '@keyword@'
+FIELD_TISSUE SELECT DISTINCT d.AK_MGC__DATA__id FROM MGC__DATA__$TISSUES d, MGC__$TISSUE t, MGC__DATA__LINKAGES$TAXONOMY x WHERE x.FKSrc__value=d.AK_MGC__DATA__id AND x.FKDest__value=9606 AND t.id=d.AK_MGC__$TISSUE__id AND %t.tissue% LIKE '@keyword@'
+FIELD_VECTOR SELECT DISTINCT d.AK_MGC__DATA__id FROM MGC__DATA__$VECTOR d, MGC__$VECTOR t, MGC__DATA__LINKAGES$TAXONOMY x WHERE x.FKSrc__value=d.AK_MGC__DATA__id AND x.FKDest__value=9606 AND t.id=d.AK_MGC__$VECTOR__id AND %t.vector% LIKE '@keyword@'
+FIELD_IMAGE SELECT DISTINCT AK_MGC__DATA__id FROM MGC__DATA__$IMAGE, MGC__DATA__LINKAGES$TAXONOMY x WHERE x.FKSrc__value=AK_MGC__DATA__id AND x.FKDest__value=9606 AND %image% LIKE '@keyword@'

@@ -1,0 +1,9 @@
+# DISCOVERYdb's queries for KEGG_PATHWAY, on the tables the KEGG_PATHWAY_GENES datasource builds
+# (schema/KEGG_PATHWAY_GENES.xml): the map id (e.g. hsa00010), its gif and its gene rectangles.
+# A region link's query gives the target's accession, then X1, X2, Y1, Y2 (DISCOVERYdb.createKEGGConnection).
+[KEYWORD]
+FIELD_ACCESSION SELECT DISTINCT id FROM KEGG_PATHWAY_GENES__DATA WHERE %id% LIKE '@keyword@'
+[CORE]
+FIELD_IMAGE SELECT gif FROM KEGG_PATHWAY_GENES__DATA__$IMAGES WHERE AK_KEGG_PATHWAY__DATA__id='@FIELD_ACCESSION@'
+[LINKAGE_TO]
+LINK_KEGG_GENE$ SELECT AK_KEGG_GENES__DATA__id, X1, X2, Y1, Y2 FROM KEGG_PATHWAY_GENES__DATA__$CONFGENES WHERE AK_KEGG_PATHWAY__DATA__id='@FIELD_ACCESSION@'

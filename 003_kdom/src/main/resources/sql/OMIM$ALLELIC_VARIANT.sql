@@ -1,0 +1,9 @@
+# DISCOVERYdb's queries for OMIM's allelic variants, on the OMIM datasource's tables (schema/OMIM.xml).
+# The accession is "<OMIM number>-<variant id>", e.g. 100650-0001, quoted.
+[KEYWORD]
+FIELD_ANNOTATION SELECT CONCAT(AK_OMIM__DATA__id, '-', variant_id) FROM OMIM__DATA__$ALLELICVARIANTS WHERE %variant_name% LIKE '@keyword@'
+FIELD_SYNOPSIS SELECT CONCAT(AK_OMIM__DATA__id, '-', variant_id) FROM OMIM__DATA__$ALLELICVARIANTS WHERE %text% LIKE '@keyword@'
+[CORE]
+FIELD_ANNOTATION SELECT variant_name FROM OMIM__DATA__$ALLELICVARIANTS WHERE CONCAT(AK_OMIM__DATA__id, '-', variant_id)='@FIELD_ACCESSION@'
+FIELD_SYNOPSIS SELECT text FROM OMIM__DATA__$ALLELICVARIANTS WHERE CONCAT(AK_OMIM__DATA__id, '-', variant_id)='@FIELD_ACCESSION@'
+FIELD_MUTATION SELECT mutation FROM OMIM__DATA__$MUTATIONS WHERE CONCAT(AK_OMIM__DATA__id, '-', AK_OMIM__DATA__$ALLELICVARIANTS__variant_id)='@FIELD_ACCESSION@'
