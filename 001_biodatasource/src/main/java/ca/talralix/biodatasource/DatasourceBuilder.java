@@ -219,17 +219,11 @@ public class DatasourceBuilder extends DefaultBoundedRangeModel
                         logger.severe("SQL exception whilst committing ResultEntry: " + e.getMessage());
                         throw e;
                     }
+                }
                 
-                    // The same entry object is reused for every record, so it must be cleared
-                    // after each successful record or its values would carry into the next one.
-                    entry.clear();
-                }
-                else {
-                    // A skipped record (RESULT_SKIPRECORD) or any other code that goes on: what
-                    // the parser set before giving up belongs to no record, so it is dropped
-                    // rather than committed with the next one.
-                    entry.clear();
-                }
+                // The same entry object is reused for every record, so it must be cleared
+                // after each record, skipped ones included, or its values would carry into the next one.
+                entry.clear();
 
                 
                 // Adjust the current value of the model:
