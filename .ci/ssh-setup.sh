@@ -67,8 +67,10 @@ mariadb -uroot --socket="$SOCKET" -e "DELETE FROM mysql.global_priv WHERE User='
 	CREATE USER IF NOT EXISTS '$DB_USER'@'%' IDENTIFIED BY '$DB_PASSWORD';
 	GRANT ALL ON \`$DB_NAME\`.* TO '$DB_USER'@'%';"
 
-# Xvfb
-if [ ! -S "/tmp/.X11-unix/X${XDISPLAY#:}" ]; then
+# Xvfb; a lock and socket left by a server that has gone are removed first
+XLOCK="/tmp/.X${XDISPLAY#:}-lock"
+if ! { [ -S "/tmp/.X11-unix/X${XDISPLAY#:}" ] && kill -0 "$(tr -d ' ' <"$XLOCK" 2>/dev/null)" 2>/dev/null; }; then
+	rm -f "$XLOCK" "/tmp/.X11-unix/X${XDISPLAY#:}"
 	setsid Xvfb "$XDISPLAY" -screen 0 1024x768x24 -nolisten tcp </dev/null >/dev/null 2>&1 &
 	wait_for 10 test -S "/tmp/.X11-unix/X${XDISPLAY#:}"
 fi
