@@ -67,9 +67,11 @@ mariadb -uroot --socket="$SOCKET" -e "DELETE FROM mysql.global_priv WHERE User='
 	CREATE USER IF NOT EXISTS '$DB_USER'@'%' IDENTIFIED BY '$DB_PASSWORD';
 	GRANT ALL ON \`$DB_NAME\`.* TO '$DB_USER'@'%';"
 
-# Xvfb; a lock and socket left by a server that has gone are removed first
+# Xvfb, unless one answers on the display's socket; a lock and socket left by a server that
+# has gone are removed first
 XLOCK="/tmp/.X${XDISPLAY#:}-lock"
-if ! { [ -S "/tmp/.X11-unix/X${XDISPLAY#:}" ] && kill -0 "$(tr -d ' ' <"$XLOCK" 2>/dev/null)" 2>/dev/null; }; then
+if ! python3 -c 'import socket, sys; socket.socket(socket.AF_UNIX).connect(sys.argv[1])' \
+		"/tmp/.X11-unix/X${XDISPLAY#:}" 2>/dev/null; then
 	rm -f "$XLOCK" "/tmp/.X11-unix/X${XDISPLAY#:}"
 	setsid Xvfb "$XDISPLAY" -screen 0 1024x768x24 -nolisten tcp </dev/null >/dev/null 2>&1 &
 	wait_for 10 test -S "/tmp/.X11-unix/X${XDISPLAY#:}"
