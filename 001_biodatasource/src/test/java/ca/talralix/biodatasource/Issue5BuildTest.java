@@ -170,36 +170,7 @@ class Issue5BuildTest
  void tremblNew() throws Exception
  {
   build("TREMBL_NEW", sample("TREMBL_NEW/trembl_new_sample.dat"));
-  assertEquals(List.of("Q34567|2004-03-01|Cytochrome c oxidase subunit 2 (EC 1.9.3.1).|MNNFFQGYNLLFQHSLFASM",
-                       "Q9N4C2|2004-10-01|Hypothetical protein (CCAAT-binding factor homolog K08F8.2).|MEQVNSSTQQPLYVNAEQAG"),
-               rows("SELECT id, last_update, description, SEQUENCE_P FROM TREMBL_NEW__DATA ORDER BY id"));
-  assertEquals(List.of("Q34567|Q34567", "Q9N4C2|Q21412", "Q9N4C2|Q9N4C2"),
-               rows("SELECT AK_TREMBL__DATA__id, accession FROM TREMBL_NEW__DATA__$ACCESSIONS ORDER BY 1, 2"));
-  assertEquals(List.of("Q34567|COX2", "Q9N4C2|K08F8.2", "Q9N4C2|NFYA-1"),
-               rows("SELECT AK_TREMBL__DATA__id, name FROM TREMBL_NEW__DATA__$NAMES ORDER BY 1, 2"));
-  // a one-word OG
-  assertEquals(List.of("Q34567|Mitochondrion|"),
-               rows("SELECT d.AK_TREMBL__DATA__id, t.name, d.extra_information FROM TREMBL_NEW__DATA__$ORGANELLES d"
-                    + " JOIN TREMBL_NEW__$ORGANELLES t ON t.id = d.AK_TREMBL__$ORGANELLES__id"));
-  // continuation lines joined, "CC" inside the text kept, a single-topic block stored
-  assertEquals(List.of("Q34567|SUBCELLULAR LOCATION|Mitochondrial inner membrane.",
-                       "Q9N4C2|FUNCTION|Probable transcription factor. Binds CCAAT motifs in the promoters of germline genes.",
-                       "Q9N4C2|SIMILARITY|Belongs to the NFYA/HAP2 subunit family."),
-               rows("SELECT d.AK_TREMBL__DATA__id, t.name, d.comment FROM TREMBL_NEW__DATA__$COMMENTS d"
-                    + " JOIN TREMBL_NEW__$COMMENTTYPES t ON t.id = d.AK_TREMBL__$COMMENTTYPES__id ORDER BY 1, 2"));
-  assertEquals(List.of("Q34567|;Oxidoreductase;;Respiratory chain;;Mitochondrion;",
-                       "Q9N4C2|;Hypothetical protein;;Transcription regulation;;DNA-binding;"),
-               rows("SELECT AK_TREMBL__DATA__id, keywords FROM TREMBL_NEW__DATA__$KEYWORDS ORDER BY 1"));
-  assertEquals(List.of("Q34567|TRANSMEM|4|18|Potential", "Q9N4C2|DOMAIN|2|15|CBF/NF-Y subunit A", "Q9N4C2|NON_TER|20|20|"),
-               rows("SELECT d.AK_TREMBL__DATA__id, t.name, d.sequence_pro_start, d.sequence_pro_end, d.comment"
-                    + " FROM TREMBL_NEW__DATA__$FEATURES d JOIN TREMBL_NEW__$FEATURETYPES t"
-                    + " ON t.id = d.AK_TREMBL__$FEATURETYPES__id ORDER BY 1, 2"));
-  assertEquals(List.of("Q34567|6253", "Q9N4C2|6239"),
-               rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_NEW__DATA__LINKAGES$TAXONOMY ORDER BY 1"));
-  assertEquals(List.of("Q34567|92336109", "Q9N4C2|99069613"),
-               rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_NEW__DATA__LINKAGES$MEDLINE ORDER BY 1"));
-  assertEquals(List.of("Q34567|X54253", "Q9N4C2|Z81552"),
-               rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_NEW__DATA__LINKAGES$EMBL ORDER BY 1"));
+  assertTremblEntries("TREMBL_NEW", "2004-03-01", "2004-10-01");
   assertEquals(List.of("Q9N4C2|IPR001289"), rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_NEW__DATA__LINKAGES$INTERPRO"));
  }
 
@@ -207,39 +178,45 @@ class Issue5BuildTest
  void tremblOld() throws Exception
  {
   build("TREMBL_OLD", sample("TREMBL_OLD/trembl_old_sample.dat"));
-  assertEquals(List.of("Q34567|2001-06-01|Cytochrome c oxidase subunit 2 (EC 1.9.3.1).|MNNFFQGYNLLFQHSLFASM",
-                       "Q9N4C2|2001-03-01|Hypothetical protein (CCAAT-binding factor homolog K08F8.2).|MEQVNSSTQQPLYVNAEQAG"),
-               rows("SELECT id, last_update, description, SEQUENCE_P FROM TREMBL_OLD__DATA ORDER BY id"));
+  assertTremblEntries("TREMBL_OLD", "2001-06-01", "2001-03-01");
+  // the DR line after the CC block is read; WormPep and HSSP are linked
+  assertEquals(List.of("Q9N4C2|K08F8.2"), rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_OLD__DATA__LINKAGES$WORMPEP"));
+  assertEquals(List.of("Q34567|P00410"), rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_OLD__DATA__LINKAGES$HSSP"));
+ }
+
+ /** The rows both TrEMBL samples give in the TREMBL schema's tables of the datasource d, with the entries' last updates. */
+ private static void assertTremblEntries(String d, String updateQ34567, String updateQ9N4C2) throws Exception
+ {
+  assertEquals(List.of("Q34567|" + updateQ34567 + "|Cytochrome c oxidase subunit 2 (EC 1.9.3.1).|MNNFFQGYNLLFQHSLFASM",
+                       "Q9N4C2|" + updateQ9N4C2 + "|Hypothetical protein (CCAAT-binding factor homolog K08F8.2).|MEQVNSSTQQPLYVNAEQAG"),
+               rows("SELECT id, last_update, description, SEQUENCE_P FROM " + d + "__DATA ORDER BY id"));
   assertEquals(List.of("Q34567|Q34567", "Q9N4C2|Q21412", "Q9N4C2|Q9N4C2"),
-               rows("SELECT AK_TREMBL__DATA__id, accession FROM TREMBL_OLD__DATA__$ACCESSIONS ORDER BY 1, 2"));
+               rows("SELECT AK_TREMBL__DATA__id, accession FROM " + d + "__DATA__$ACCESSIONS ORDER BY 1, 2"));
   assertEquals(List.of("Q34567|COX2", "Q9N4C2|K08F8.2", "Q9N4C2|NFYA-1"),
-               rows("SELECT AK_TREMBL__DATA__id, name FROM TREMBL_OLD__DATA__$NAMES ORDER BY 1, 2"));
+               rows("SELECT AK_TREMBL__DATA__id, name FROM " + d + "__DATA__$NAMES ORDER BY 1, 2"));
   // a one-word OG
   assertEquals(List.of("Q34567|Mitochondrion|"),
-               rows("SELECT d.AK_TREMBL__DATA__id, t.name, d.extra_information FROM TREMBL_OLD__DATA__$ORGANELLES d"
-                    + " JOIN TREMBL_OLD__$ORGANELLES t ON t.id = d.AK_TREMBL__$ORGANELLES__id"));
-  // comments are stored with their continuation lines
+               rows("SELECT d.AK_TREMBL__DATA__id, t.name, d.extra_information FROM " + d + "__DATA__$ORGANELLES d"
+                    + " JOIN " + d + "__$ORGANELLES t ON t.id = d.AK_TREMBL__$ORGANELLES__id"));
+  // continuation lines joined, "CC" inside the text kept, a single-topic block stored
   assertEquals(List.of("Q34567|SUBCELLULAR LOCATION|Mitochondrial inner membrane.",
                        "Q9N4C2|FUNCTION|Probable transcription factor. Binds CCAAT motifs in the promoters of germline genes.",
                        "Q9N4C2|SIMILARITY|Belongs to the NFYA/HAP2 subunit family."),
-               rows("SELECT d.AK_TREMBL__DATA__id, t.name, d.comment FROM TREMBL_OLD__DATA__$COMMENTS d"
-                    + " JOIN TREMBL_OLD__$COMMENTTYPES t ON t.id = d.AK_TREMBL__$COMMENTTYPES__id ORDER BY 1, 2"));
+               rows("SELECT d.AK_TREMBL__DATA__id, t.name, d.comment FROM " + d + "__DATA__$COMMENTS d"
+                    + " JOIN " + d + "__$COMMENTTYPES t ON t.id = d.AK_TREMBL__$COMMENTTYPES__id ORDER BY 1, 2"));
   // one row for a two-line KW
   assertEquals(List.of("Q34567|;Oxidoreductase;;Respiratory chain;;Mitochondrion;",
                        "Q9N4C2|;Hypothetical protein;;Transcription regulation;;DNA-binding;"),
-               rows("SELECT AK_TREMBL__DATA__id, keywords FROM TREMBL_OLD__DATA__$KEYWORDS ORDER BY 1"));
+               rows("SELECT AK_TREMBL__DATA__id, keywords FROM " + d + "__DATA__$KEYWORDS ORDER BY 1"));
   assertEquals(List.of("Q34567|TRANSMEM|4|18|Potential", "Q9N4C2|DOMAIN|2|15|CBF/NF-Y subunit A", "Q9N4C2|NON_TER|20|20|"),
                rows("SELECT d.AK_TREMBL__DATA__id, t.name, d.sequence_pro_start, d.sequence_pro_end, d.comment"
-                    + " FROM TREMBL_OLD__DATA__$FEATURES d JOIN TREMBL_OLD__$FEATURETYPES t"
+                    + " FROM " + d + "__DATA__$FEATURES d JOIN " + d + "__$FEATURETYPES t"
                     + " ON t.id = d.AK_TREMBL__$FEATURETYPES__id ORDER BY 1, 2"));
   assertEquals(List.of("Q34567|6253", "Q9N4C2|6239"),
-               rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_OLD__DATA__LINKAGES$TAXONOMY ORDER BY 1"));
+               rows("SELECT FKSrc__value, FKDest__value FROM " + d + "__DATA__LINKAGES$TAXONOMY ORDER BY 1"));
   assertEquals(List.of("Q34567|92336109", "Q9N4C2|99069613"),
-               rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_OLD__DATA__LINKAGES$MEDLINE ORDER BY 1"));
-  // the DR line after the CC block is read; WormPep and HSSP are linked
+               rows("SELECT FKSrc__value, FKDest__value FROM " + d + "__DATA__LINKAGES$MEDLINE ORDER BY 1"));
   assertEquals(List.of("Q34567|X54253", "Q9N4C2|Z81552"),
-               rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_OLD__DATA__LINKAGES$EMBL ORDER BY 1"));
-  assertEquals(List.of("Q9N4C2|K08F8.2"), rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_OLD__DATA__LINKAGES$WORMPEP"));
-  assertEquals(List.of("Q34567|P00410"), rows("SELECT FKSrc__value, FKDest__value FROM TREMBL_OLD__DATA__LINKAGES$HSSP"));
+               rows("SELECT FKSrc__value, FKDest__value FROM " + d + "__DATA__LINKAGES$EMBL ORDER BY 1"));
  }
 }
