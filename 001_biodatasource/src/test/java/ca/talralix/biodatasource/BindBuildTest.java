@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 6: the BIND schema builds its sample (a protein/protein and a DNA/DNA interaction and a
+ * The BIND schema builds its sample (a protein/protein and a DNA/DNA interaction and a
  * pathway) into MariaDB.
  */
 class BindBuildTest

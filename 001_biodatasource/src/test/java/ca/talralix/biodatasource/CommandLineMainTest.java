@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 2-5 through CommandLineMain in this process: test mode, build, build with download, the
+ * CommandLineMain in this process: test mode, build, build with download, the
  * output levels and the progress lines. (Help and version end the process; LauncherIT runs them
  * through bin/run.)
  */
@@ -84,7 +84,7 @@ class CommandLineMainTest
  }
 
  @Test
- void job2TestModeParsesAndWritesNothing() throws Exception
+ void testModeParsesAndWritesNothing() throws Exception
  {
   forgetGo();
   final String out = run("-t", "GO", SAMPLE);
@@ -97,7 +97,7 @@ class CommandLineMainTest
  }
 
  @Test
- void job3BuildIntoMariaDb() throws Exception
+ void buildIntoMariaDb() throws Exception
  {
   forgetGo();
   final String out = run("GO", SAMPLE);
@@ -114,7 +114,7 @@ class CommandLineMainTest
  }
 
  @Test
- void job4BuildWithDownloadFromTheSchemasSourceUrl() throws Exception
+ void buildWithDownloadFromTheSchemasSourceUrl() throws Exception
  {
   // a copy of schema/GO.xml whose source url is a folder of this machine
   final File mirror = new File(tmp, "mirror");
@@ -145,7 +145,7 @@ class CommandLineMainTest
  }
 
  @Test
- void job5DefaultOutputIsInfoWithProgressLines() throws Exception
+ void defaultOutputIsInfoWithProgressLines() throws Exception
  {
   final String out = run("-t", "GO", SAMPLE);
   assertFalse(out.contains("Schema argument supplied"), out);   // fine
@@ -161,7 +161,7 @@ class CommandLineMainTest
  }
 
  @Test
- void job5Verbose() throws Exception
+ void verbose() throws Exception
  {
   final String out = run("-v", "-t", "GO", SAMPLE);
   assertTrue(out.contains("  0% Complete: Schema argument supplied is 'GO'"), out);
@@ -170,7 +170,7 @@ class CommandLineMainTest
  }
 
  @Test
- void job5Debug() throws Exception
+ void debug() throws Exception
  {
   final String out = run("-dt", "GO", SAMPLE);
   assertTrue(out.contains("Schema argument supplied is 'GO'"), out);
@@ -179,7 +179,7 @@ class CommandLineMainTest
  }
 
  @Test
- void job5Quiet() throws Exception
+ void quiet() throws Exception
  {
   assertEquals("", run("-q", "-t", "GO", SAMPLE));
  }

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3 for the GO format: schema/GO.xml and the GO parser build the sample's terms into MariaDB.
+ * A build into MariaDB for the GO format: schema/GO.xml and the GO parser build the sample's terms into MariaDB.
  */
 class GoBuildTest
 {

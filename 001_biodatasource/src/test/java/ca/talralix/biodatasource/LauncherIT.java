@@ -17,8 +17,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 1-5 and 7 as a user runs them: bin/run started in bin/ (lib/ filled by the package phase),
- * and the two development entries started with java on lib/ from a folder holding their files.
+ * Help, version, test mode, build, build with download and output levels as a user runs them:
+ * bin/run started in bin/ (lib/ filled by the package phase), and the two development entries
+ * started with java on lib/ from a folder holding their files.
  * The database settings come from the db.* properties, handed to the program as its config file.
  */
 class LauncherIT
@@ -75,7 +76,7 @@ class LauncherIT
  }
 
  @Test
- void job1HelpAndVersion() throws Exception
+ void helpAndVersion() throws Exception
  {
   final String usage = "Usage: run [OPTION] SchemaName [dataPath]";
   final Result none = run();
@@ -97,7 +98,7 @@ class LauncherIT
  }
 
  @Test
- void job2TestMode() throws Exception
+ void testMode() throws Exception
  {
   forgetGo();
   final Result r = run("-t", "GO", SAMPLE);
@@ -108,7 +109,7 @@ class LauncherIT
  }
 
  @Test
- void job3Build() throws Exception
+ void build() throws Exception
  {
   forgetGo();
   // a data path relative to bin/, where the user is
@@ -124,7 +125,7 @@ class LauncherIT
  }
 
  @Test
- void job4BuildWithDownload(@TempDir File tmp) throws Exception
+ void buildWithDownload(@TempDir File tmp) throws Exception
  {
   // schema/GO.xml with its source url turned to a folder of this machine, in a schema folder of
   // its own; downloads go to a folder of the test
@@ -150,7 +151,7 @@ class LauncherIT
  }
 
  @Test
- void job5OutputLevels() throws Exception
+ void outputLevels() throws Exception
  {
   final Result quiet = run("-q", "-t", "GO", SAMPLE);
   assertEquals(0, quiet.code());
@@ -170,7 +171,7 @@ class LauncherIT
  }
 
  @Test
- void job7DatasourceBuilderMainListsWhatSwissprotPatternsPick(@TempDir File tmp) throws Exception
+ void datasourceBuilderMainListsWhatSwissprotPatternsPick(@TempDir File tmp) throws Exception
  {
   // a folder holding SWISSPROT.xml; main scans the folder above it
   final File work = new File(tmp, "work");
@@ -195,7 +196,7 @@ class LauncherIT
  }
 
  @Test
- void job7RequirementLookupMainLoadsBoolean(@TempDir File tmp) throws Exception
+ void requirementLookupMainLoadsBoolean(@TempDir File tmp) throws Exception
  {
   final String cp = DatasourceTestSupport.LIB_DIR.getAbsolutePath() + File.separator + "*";
   final Result r = start(DatasourceTestSupport.LOOKUP_DIR, "",

@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 24: every data type of 003 loads, names itself, lists its actions and draws its summary and
+ * Every data type of 003 loads, names itself, lists its actions and draws its summary and
  * property components.
  */
 class DataTypesTest {

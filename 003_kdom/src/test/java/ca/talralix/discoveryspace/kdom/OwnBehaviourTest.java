@@ -28,7 +28,7 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 25: the data types with their own behaviour.
+ * The data types with their own behaviour.
  */
 class OwnBehaviourTest {
 	static final BiologicalLinkDefinition LINK_TEST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.ROOT");

@@ -48,9 +48,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * DISCOVERYdb's jobs (PLAN 13-23) in the host stand-in, against MariaDB holding the GO, TAXONOMY,
- * SWISSPROT, LOCUSLINK and KEGG_PATHWAY_GENES samples built by 001's datasource program and the
- * BioCarta tables made here.
+ * DISCOVERYdb's connection, search, field, link and availability calls in the host stand-in,
+ * against MariaDB holding the GO, TAXONOMY, SWISSPROT, LOCUSLINK and KEGG_PATHWAY_GENES samples
+ * built by 001's datasource program and the BioCarta tables made here.
  */
 class DISCOVERYdbTest {
 	static DISCOVERYdb plugin;

@@ -10,9 +10,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7: each parser's schema builds its sample into MariaDB, and the rows hold the sample's values.
+ * The gene, transcript and tag datasources: each schema builds its sample into MariaDB, and the rows hold the sample's values.
  */
-class Issue7BuildTest
+class GeneBuildTest
 {
  @Test
  void locuslink() throws Exception

@@ -11,9 +11,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each datasource of issue 4 built from its sample (schema/NAME.xml, lookup/) into MariaDB.
+ * The GO annotation, domain, disease, structure and localisation datasources built from their samples (schema/NAME.xml, lookup/) into MariaDB.
  */
-class Issue4BuildTest
+class AnnotationBuildTest
 {
  @Test
  void interpro() throws Exception

@@ -10,9 +10,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 6: the KEGG, ARACYC, BIND, GSC_FORESTRY and GTOP schemas build their samples into MariaDB.
+ * The KEGG, ARACYC, BIND, GSC_FORESTRY and GTOP schemas build their samples into MariaDB.
  */
-class Issue6BuildTest
+class PathwayBuildTest
 {
  @Test
  void keggPathwayGenes() throws Exception

@@ -8,9 +8,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8: the TRANSFAC, FLYBASE and TRANSPATH samples build into MariaDB through their schemas.
+ * The TRANSFAC, FLYBASE and TRANSPATH samples build into MariaDB through their schemas.
  */
-class Issue8BuildTest
+class RegulationBuildTest
 {
  @Test
  void transfac() throws Exception

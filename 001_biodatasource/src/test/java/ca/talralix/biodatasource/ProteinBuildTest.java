@@ -8,9 +8,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 5: each datasource's sample, built into MariaDB with its schema, gives the rows below.
+ * The protein and taxonomy datasources: each sample, built into MariaDB with its schema, gives the rows below.
  */
-class Issue5BuildTest
+class ProteinBuildTest
 {
  @Test
  void taxonomy() throws Exception
