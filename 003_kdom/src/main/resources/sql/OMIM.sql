@@ -1,17 +1,18 @@
 # DISCOVERYdb's queries for OMIM, on the tables the OMIM datasource builds (schema/OMIM.xml).
 # The entry id is the OMIM number, unquoted. Title names are $DISORDERS rows: rank 1 is the name,
-# the others the alternate names. An allelic variant's accession is "<OMIM number>-<variant id>".
+# the others the alternate names; the feature is the mark before the number on the TI line, kept with the
+# name (rank 1) in its CK_OMIM__$FEATURES__id. An allelic variant's accession is "<OMIM number>-<variant id>".
 [KEYWORD]
 FIELD_ACCESSION SELECT id FROM OMIM__DATA WHERE %id% LIKE '@keyword@'
 FIELD_ANNOTATION SELECT DISTINCT AK_OMIM__DATA__id FROM OMIM__DATA__$DISORDERS WHERE rank=1 AND %disorder% LIKE '@keyword@'
 FIELD_ALTERNATE SELECT DISTINCT AK_OMIM__DATA__id FROM OMIM__DATA__$DISORDERS WHERE rank>1 AND %disorder% LIKE '@keyword@'
 FIELD_SYNOPSIS SELECT id FROM OMIM__DATA WHERE %text% LIKE '@keyword@'
-FIELD_FEATURE SELECT d.id FROM OMIM__DATA d, OMIM__$FEATURES f WHERE f.id=d.CK_OMIM__$FEATURES__id AND %f.feature% LIKE '@keyword@'
+FIELD_FEATURE SELECT d.AK_OMIM__DATA__id FROM OMIM__DATA__$DISORDERS d, OMIM__$FEATURES f WHERE d.rank=1 AND f.id=d.CK_OMIM__$FEATURES__id AND %f.feature% LIKE '@keyword@'
 FIELD_CLINICAL_SYNOPSIS SELECT DISTINCT AK_OMIM__DATA__id FROM OMIM__DATA__$SYNOPSIS WHERE %synopsis% LIKE '@keyword@'
 [CORE]
 FIELD_ANNOTATION SELECT disorder FROM OMIM__DATA__$DISORDERS WHERE AK_OMIM__DATA__id=@FIELD_ACCESSION@ AND rank=1
 FIELD_ALTERNATE SELECT disorder FROM OMIM__DATA__$DISORDERS WHERE AK_OMIM__DATA__id=@FIELD_ACCESSION@ AND rank>1 ORDER BY rank
-FIELD_FEATURE SELECT f.feature FROM OMIM__DATA d, OMIM__$FEATURES f WHERE d.id=@FIELD_ACCESSION@ AND f.id=d.CK_OMIM__$FEATURES__id
+FIELD_FEATURE SELECT f.feature FROM OMIM__DATA__$DISORDERS d, OMIM__$FEATURES f WHERE d.AK_OMIM__DATA__id=@FIELD_ACCESSION@ AND d.rank=1 AND f.id=d.CK_OMIM__$FEATURES__id
 FIELD_SYNOPSIS SELECT text FROM OMIM__DATA WHERE id=@FIELD_ACCESSION@
 FIELD_CLINICAL_SYNOPSIS SELECT synopsis FROM OMIM__DATA__$SYNOPSIS WHERE AK_OMIM__DATA__id=@FIELD_ACCESSION@
 [LINKAGE_TO]

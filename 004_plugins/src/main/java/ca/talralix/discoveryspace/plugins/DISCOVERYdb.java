@@ -617,6 +617,9 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
             if (logger.isLoggable(Level.FINEST)) {
                 logger.finest("Getting Query for class '" + data_class + "' & InitAction " + action);
             }
+            if (data_class == BiologicalData.class) {
+                throw new UnsupportedNervousSystemOperationException();
+            }
             Map map = (Map)SEARCH_SQL.get(data_class);
             if (map == null) {
                 map = new HashMap(0, 1f);
@@ -1036,8 +1039,8 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                 logger.finest(new StringBuffer().append("Found cache for class: ").append(data_class.getName()).toString());
             }
             String[] sql = null;
-            if (!Tag.class.isAssignableFrom(def.getDeclaringClass()) && map.containsKey(def.getFieldName())) {
-                sql = (String[])map.get(def.getFieldName());
+            if (!Tag.class.isAssignableFrom(def.getDeclaringClass()) && map.containsKey(def)) {
+                sql = (String[])map.get(def);
                 logger.finest(new StringBuffer().append("Query found in cache for definition field name ").append(def.getFieldName()).append(": ").append(sql).toString());
             } else {
                 final InputStream stream = findSQLResource(data_class);
@@ -1107,7 +1110,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         }
                     }
                 }
-                map.put(def.getFieldName(), sql);
+                map.put(def, sql);
             }
 
             if (sql == null) {

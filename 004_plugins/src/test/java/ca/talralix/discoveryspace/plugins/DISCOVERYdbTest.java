@@ -19,6 +19,8 @@ import ca.talralix.discoveryspace.kdom.LOCUSLINK;
 import ca.talralix.discoveryspace.kdom.ROOT;
 import ca.talralix.discoveryspace.kdom.SWISSPROT;
 import ca.talralix.discoveryspace.kdom.TAXONOMY;
+import ca.talralix.discoveryspace.kdom.UNIGENE;
+import ca.talralix.discoveryspace.plugins.example.HostStart;
 import ca.talralix.kdom.BiologicalBrain;
 import ca.talralix.kdom.BiologicalContainer;
 import ca.talralix.kdom.BiologicalData;
@@ -30,12 +32,15 @@ import ca.talralix.kdom.BiologicalNervousSystem;
 
 import java.awt.Polygon;
 import java.awt.Rectangle;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JInternalFrame;
@@ -65,9 +70,9 @@ class DISCOVERYdbTest {
 		// BioCarta has no parser: the plainest tables its template reads. Locus 25 has a rectangle,
 		// locus 613 two triangles (vertex rows, x2 < 0).
 		PluginFixture.execute("DROP TABLE IF EXISTS BIOCARTA__DATA, `BIOCARTA__DATA__LINKAGES$LOCUSLINK`;"
-				+ "CREATE TABLE BIOCARTA__DATA (id VARCHAR(40) NOT NULL PRIMARY KEY, description TEXT);"
+				+ "CREATE TABLE BIOCARTA__DATA (id VARCHAR(40) NOT NULL PRIMARY KEY, name VARCHAR(255), description TEXT);"
 				+ "CREATE TABLE `BIOCARTA__DATA__LINKAGES$LOCUSLINK` (FKSrc__value VARCHAR(40), FKDest__value INT, x1 INT, x2 INT, y1 INT, y2 INT, region INT, vertex INT);"
-				+ "INSERT INTO BIOCARTA__DATA VALUES ('h_gleevecpathway', 'Inhibition of cellular proliferation by Gleevec');"
+				+ "INSERT INTO BIOCARTA__DATA VALUES ('h_gleevecpathway', 'Inhibition of Cellular Proliferation by Gleevec', 'Gleevec blocks the Bcr-Abl tyrosine kinase.');"
 				+ "INSERT INTO `BIOCARTA__DATA__LINKAGES$LOCUSLINK` VALUES ('h_gleevecpathway', 25, 10, 30, 20, 40, 1, 1),"
 				+ " ('h_gleevecpathway', 613, 50, -1, 50, -1, 2, 1), ('h_gleevecpathway', 613, 70, -1, 50, -1, 2, 2), ('h_gleevecpathway', 613, 60, -1, 65, -1, 2, 3),"
 				+ " ('h_gleevecpathway', 613, 80, -1, 50, -1, 4, 1), ('h_gleevecpathway', 613, 100, -1, 50, -1, 4, 2), ('h_gleevecpathway', 613, 90, -1, 65, -1, 4, 3)");
@@ -146,6 +151,19 @@ class DISCOVERYdbTest {
 		assertEquals(List.of("0008150"), accessions(set));
 	}
 
+	/** The searches the data types offer: stored fields through their template lines; one no datasource stores finds nothing. */
+	@Test
+	void offeredKeywordSearches() throws Exception {
+		PluginFixture.build("KEGG_PATHWAY", "KEGG_PATHWAY/map_title.tab");
+		assertEquals(List.of(1438), accessions(BiologicalBrain.populateSet(LOCUSLINK.class, search(LOCUSLINK.FIELD_CHROMOSOME, "X", true), false)));
+		assertArrayEquals(new Object[] { "X", "Y" }, (Object[])BiologicalData.instance(LOCUSLINK.class, 1438).getProperty(LOCUSLINK.FIELD_CHROMOSOME));
+		assertEquals(List.of(1, 1438), accessions(BiologicalBrain.populateSet(LOCUSLINK.class, search(LOCUSLINK.FIELD_CONFIRMATION_STATUS, "true", true), false)));
+		assertEquals(List.of("hsa00010"), accessions(BiologicalBrain.populateSet(KEGG_PATHWAY.class, search(ROOT.FIELD_ANNOTATION, "glycolysis", false), false)));
+		assertEquals("Glycolysis / Gluconeogenesis", BiologicalData.instance(KEGG_PATHWAY.class, "hsa00010").getProperty(ROOT.FIELD_ANNOTATION));
+		assertEquals(List.of("h_gleevecpathway"), accessions(BiologicalBrain.populateSet(BIOCARTA.class, search(ROOT.FIELD_ANNOTATION, "proliferation", false), false)));
+		assertEquals(0, BiologicalBrain.populateSet(UNIGENE.EST.class, search(ROOT.FIELD_ANNOTATION, "glycoprotein", false), false).size());
+	}
+
 	@Test
 	void fieldValuesOfAnEntry() {
 		final BiologicalData process = BiologicalData.instance(GO.class, "0008150");
@@ -196,6 +214,16 @@ class DISCOVERYdbTest {
 		assertEquals(List.of("COX2_BOVIN"), ends(bovine, SWISSPROT.LINK_TAXONOMY));
 	}
 
+	/** Swiss-Prot and LocusLink both declare LINK_TAXONOMY: the taxon answers each with its own class's entries. */
+	@Test
+	void reverseLinksOfOneNameFromTwoClasses() {
+		final BiologicalData human = BiologicalData.instance(TAXONOMY.class, 9606);
+		human.link(LOCUSLINK.LINK_TAXONOMY, false);
+		assertEquals(List.of(1, 1438), ends(human, LOCUSLINK.LINK_TAXONOMY));
+		human.link(SWISSPROT.LINK_TAXONOMY, false);
+		assertEquals(List.of("NFYA_HUMAN"), ends(human, SWISSPROT.LINK_TAXONOMY));
+	}
+
 	@Test
 	void fieldValuesOfLinks() {
 		final BiologicalData nfya = BiologicalData.instance(SWISSPROT.class, "NFYA_HUMAN");
@@ -235,7 +263,7 @@ class DISCOVERYdbTest {
 		final Object[] triangles = (Object[])shapes.get(613);
 		assertEquals(2, triangles.length);
 		assertEquals(3, ((Polygon)triangles[0]).npoints);
-		assertEquals("Inhibition of cellular proliferation by Gleevec", pathway.getProperty(BIOCARTA.FIELD_DESCRIPTION));
+		assertEquals("Gleevec blocks the Bcr-Abl tyrosine kinase.", pathway.getProperty(BIOCARTA.FIELD_DESCRIPTION));
 	}
 
 	@Test
@@ -262,6 +290,41 @@ class DISCOVERYdbTest {
 		final JList terms = (JList)((JScrollPane)((GOWidget)frame.getContentPane().getComponent(0)).getComponent(0)).getViewport().getView();
 		assertEquals("GO:0008150 biological_process", terms.getModel().getElementAt(0));
 		assertEquals("GO:0005575 cellular_component", terms.getModel().getElementAt(1));
+	}
+
+	/**
+	 * The host start in its own JVM, as a user starts it, with the tests' settings.
+	 * @return what it printed (standard output and error), after asserting its exit status
+	 */
+	static String hostStart(int status, String... args) throws Exception {
+		final List command = new ArrayList(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "-Djava.awt.headless=true"));
+		for (String key : new String[] { "MAX_DB_CONNECTIONS", "DISCOVERYDB_HOST", "DISCOVERYDB_PORT", "DISCOVERYDB_NAME", "DISCOVERYDB_USERNAME", "DISCOVERYDB_PASSWORD" }) {
+			command.add("-DDISCOVERYDB." + key + "=" + System.getProperty("DISCOVERYDB." + key));
+		}
+		command.add(HostStart.class.getName());
+		command.addAll(List.of(args));
+		final File output = File.createTempFile("hoststart", ".out");
+		output.deleteOnExit();
+		final Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
+		if (!process.waitFor(60, TimeUnit.SECONDS)) {
+			process.destroyForcibly();
+		}
+		assertEquals(status, process.waitFor());
+		return Files.readString(output.toPath());
+	}
+
+	@Test
+	void hostStartPrintsOnlyTheLinksAnEntryMade() throws Exception {
+		final List children = new ArrayList();
+		for (String line : hostStart(0, "GO", "FIELD_ANNOTATION", "process").split("\n")) {
+			if (line.startsWith("  LINK_GO_CHILDREN")) { children.add(line); }
+		}
+		assertEquals(List.of("  LINK_GO_CHILDREN -> Gene Ontology (GO) 0009987 cellular process"), children);
+	}
+
+	@Test
+	void hostStartEndsWithStatusOneAfterAnError() throws Exception {
+		assertTrue(hostStart(1, "GO", "FIELD_NOSUCH", "x").contains("IllegalArgumentException: No field 'FIELD_NOSUCH'"));
 	}
 
 	@Test

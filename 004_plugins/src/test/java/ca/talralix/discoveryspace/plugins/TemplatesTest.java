@@ -73,12 +73,21 @@ class TemplatesTest {
 		assertEquals(List.of("141900-0001"), ends(hbb, OMIM.LINK_ALLELIC_VARIANT));
 	}
 
+	/** The feature is the mark before the number on the TI line (# phenotype, + gene and phenotype). */
+	@Test
+	void omimFeature() throws Exception {
+		PluginFixture.build("OMIM", "OMIM/omim_sample.txt");
+		assertEquals("#", BiologicalData.instance(OMIM.class, 100100).getProperty(OMIM.FIELD_FEATURE));
+		assertEquals(List.of(141900), accessions(BiologicalBrain.populateSet(OMIM.class, search(OMIM.FIELD_FEATURE, "+", true), false)));
+	}
+
 	@Test
 	void trembl() throws Exception {
 		PluginFixture.build("TREMBL", "TREMBL/trembl_sample.dat");
 		assertEquals(List.of("Q9XTN7"), accessions(BiologicalBrain.populateSet(TREMBL.class, search(TREMBL.FIELD_ALTERNATE_ACCESSION, "O45123", true), false)));
 		final BiologicalData protein = BiologicalData.instance(TREMBL.class, "Q9XTN7");
 		assertEquals(20, protein.getProperty(TREMBL.FIELD_PROTEIN_LENGTH));
+		assertEquals(List.of("Q46789"), accessions(BiologicalBrain.populateSet(TREMBL.class, search(TREMBL.FIELD_COMMENTS, "anthrax", false), false)));
 		protein.link(TREMBL.LINK_FEATURE, false);
 		final BiologicalLink zincFinger = protein.getLinks(TREMBL.LINK_FEATURE)[0];
 		assertEquals("ZN_FING", zincFinger.getData(protein).getIdentifier());
@@ -175,6 +184,7 @@ class TemplatesTest {
 		assertEquals(List.of(2), accessions(BiologicalBrain.populateSet(HSUNIGENE.class, search(UNIGENE.FIELD_NAME, "NAT2", true), false)));
 		final BiologicalData nat2 = BiologicalData.instance(HSUNIGENE.class, 2);
 		assertEquals("8p22", nat2.getProperty(UNIGENE.FIELD_CYTOBAND));
+		assertEquals("8", nat2.getProperty(UNIGENE.FIELD_CHROMOSOME));
 		nat2.link(UNIGENE.LINK_LOCUSLINK, false);
 		assertEquals(List.of(10), ends(nat2, UNIGENE.LINK_LOCUSLINK));
 		final BiologicalData est = BiologicalData.instance(UNIGENE.EST.class, 1728506);

@@ -49,13 +49,19 @@ public class HostStart {
 			showFrame(plugin);
 		}
 
-		final Class dataClass = Class.forName("ca.talralix.discoveryspace.kdom." + args[0], true, BiologicalBrain.getBrainClassLoader());
-		final KeywordSearchAction search = new KeywordSearchAction(BiologicalField.instance(dataClass, args[1]));
-		search.setProperty("KEYWORD", args[2]);
-		final BiologicalData[] found = BiologicalBrain.populateSet(dataClass, search, false).toArray();
-		System.out.println(found.length + " " + args[0] + " entries for " + args[1] + " '" + args[2] + "'");
-		for (int i = 0; i < found.length; i++) {
-			print(found[i]);
+		try {
+			final Class dataClass = Class.forName("ca.talralix.discoveryspace.kdom." + args[0], true, BiologicalBrain.getBrainClassLoader());
+			final KeywordSearchAction search = new KeywordSearchAction(BiologicalField.instance(dataClass, args[1]));
+			search.setProperty("KEYWORD", args[2]);
+			final BiologicalData[] found = BiologicalBrain.populateSet(dataClass, search, false).toArray();
+			System.out.println(found.length + " " + args[0] + " entries for " + args[1] + " '" + args[2] + "'");
+			for (int i = 0; i < found.length; i++) {
+				print(found[i]);
+			}
+		} catch (Exception ex) {
+			// the plug-in's retry thread would keep the JVM alive
+			System.err.println(ex);
+			System.exit(1);
 		}
 		if (!shown) {
 			System.exit(0);
@@ -98,8 +104,8 @@ public class HostStart {
 	}
 
 	/**
-	 * Prints an entry, the values of its class's fields (FIELD_* constants) and its links of each
-	 * of its class's link definitions (LINK_* constants) that the nervous systems can serve.
+	 * Prints an entry, the values of its class's fields (FIELD_* constants) and the links it initiated
+	 * of each of its class's link definitions (LINK_* constants) that the nervous systems can serve.
 	 */
 	private static void print(BiologicalData entry) throws IllegalAccessException {
 		System.out.println(entry.identity() + " " + entry);
@@ -128,6 +134,9 @@ public class HostStart {
 			}
 			final BiologicalLink[] found = entry.getLinks(def);
 			for (int i = 0; i < found.length; i++) {
+				if (found[i].getInitiator() != entry) {
+					continue; // a link another entry made to this one
+				}
 				System.out.println("  " + name + " -> " + found[i].getData(entry).identity() + " " + found[i].getData(entry));
 			}
 		}
