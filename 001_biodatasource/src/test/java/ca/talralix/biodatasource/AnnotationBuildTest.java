@@ -5,8 +5,12 @@ import static ca.talralix.biodatasource.DatasourceTestSupport.count;
 import static ca.talralix.biodatasource.DatasourceTestSupport.rows;
 import static ca.talralix.biodatasource.DatasourceTestSupport.sample;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +39,20 @@ class AnnotationBuildTest
   assertEquals(List.of("000001|3301411"), rows("SELECT FKSrc__value, FKDest__value FROM INTERPRO__DATA__LINKAGES$MEDLINE"));
   assertEquals(1, count("INTERPRO__DATA__LINKAGES$SWISSPROT"));
   assertEquals(1, count("INTERPRO__DATA__LINKAGES$PROSITEDOC"));
+ }
+
+ @Test
+ void interproQuietBuildEnds() throws Exception
+ {
+  // -q sets the root logger to OFF (CommandLineMain); the sample's <abstract> is a tag the parser leaves out
+  final Logger root = Logger.getLogger("");
+  final Level level = root.getLevel();
+  root.setLevel(Level.OFF);
+  try { assertTimeoutPreemptively(Duration.ofSeconds(60), () -> build("INTERPRO", sample("INTERPRO/interpro_sample.xml"))); }
+  finally { root.setLevel(level); }
+  assertEquals(List.of("000001|Kringle", "000003|Retinoid-X_rcpt"), rows("SELECT id, name FROM INTERPRO__DATA ORDER BY id"));
+  assertEquals(List.of("000001|PF00051"), rows("SELECT FKSrc__value, FKDest__value FROM INTERPRO__DATA__LINKAGES$PFAM"));
+  assertEquals(List.of("000003|PR00545"), rows("SELECT FKSrc__value, FKDest__value FROM INTERPRO__DATA__LINKAGES$PRINTS"));
  }
 
  @Test

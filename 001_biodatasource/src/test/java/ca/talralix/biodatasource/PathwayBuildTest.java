@@ -56,15 +56,22 @@ class PathwayBuildTest
                rows("SELECT AK_KEGG_GENES__DATA__id, FK_KEGG_LIGAND_ENZYME__DATA__$CLASSIFICATION__id FROM KEGG_GENES__DATA__$ENZYMES"));
   assertEquals(List.of("b0001|LPT_ECOLI", "b0003|KHSE_ECOLI"),
                rows("SELECT FKSrc__value, FKDest__value FROM KEGG_GENES__DATA__LINKAGES$SWISSPROT ORDER BY 1"));
-  // a continuation line joins with a space
-  assertEquals(List.of("b0003|Metabolism; Amino Acid Metabolism; Glycine, serine and threonine metabolism |eco00260"),
-               rows("SELECT AK_KEGG_GENES__DATA__id, pathway_name, image_map FROM KEGG_GENES__DATA__$PATHWAYS"));
   assertEquals(List.of("b0003|KO: K00872  homoserine kinase [EC:2.7.1.39]"),
                rows("SELECT AK_KEGG_GENES__DATA__id, ortholog FROM KEGG_GENES__DATA__$ORTHOLOG"));
   assertEquals(List.of("b0001|16127995", "b0003|16127997"),
                rows("SELECT FKSrc__value, FKDest__value FROM KEGG_GENES__DATA__LINKAGES$NCBI_GI ORDER BY 1"));
   assertEquals(List.of("b0003|P00547"),
                rows("SELECT FKSrc__value, FKDest__value FROM KEGG_GENES__DATA__LINKAGES$UNIPROT"));
+ }
+
+ @Test
+ void keggGenesTrimsPathwayNames() throws Exception
+ {
+  build("KEGG_GENES", sample("KEGG_GENES/eco.ent"));
+  // a continuation line joins with a space; the names keep no space before or after them
+  assertEquals(List.of("b0003|Metabolism; Amino Acid Metabolism; Glycine, serine and threonine metabolism|eco00260",
+                       "b0003|Glycolysis / Gluconeogenesis|eco00010"),
+               rows("SELECT AK_KEGG_GENES__DATA__id, pathway_name, image_map FROM KEGG_GENES__DATA__$PATHWAYS ORDER BY image_map DESC"));
  }
 
  @Test
@@ -153,6 +160,19 @@ class PathwayBuildTest
   assertEquals(List.of("mgen0002|10|30"), rows("SELECT AK_GTOP__DATA__id, start, end FROM GTOP__DATA__$TRANSMEMBRANE_REGIONS"));
   assertEquals(List.of("mgen0002|100|120|QQQQKQQQQQ"),
                rows("SELECT AK_GTOP__DATA__id, start, end, SEQUENCE_N FROM GTOP__DATA__$LOW_COMPLEXITY_REGIONS"));
+ }
+
+ @Test
+ void gtopDropsRejectedValues() throws Exception
+ {
+  // a malformed GT:EXON (mgen0001), an empty GT:PRODUCT and a malformed OP:NHOMO (mgen0002) are dropped;
+  // the tags after them are stored
+  build("GTOP", sample("GTOP/mgen.mas"));
+  assertEquals(List.of("mgen0001|DNA polymerase III beta subunit"), rows("SELECT AK_GTOP__DATA__id, product FROM GTOP__DATA__$PRODUCT"));
+  assertEquals(List.of("mgen0002|1|1-1785:1|"), rows("SELECT AK_GTOP__DATA__id, exon FROM GTOP__DATA__$EXONS"));
+  assertEquals(List.of("mgen0001|mge1|380|MKILINKSELNKILKKMNNV", "mgen0002|NULL|595|MKKSKLIAAL"),
+               rows("SELECT id, FK_TAXONOMY__id, length, SEQUENCE_P FROM GTOP__DATA ORDER BY id"));
+  assertEquals(List.of("mgen0001|12"), rows("SELECT AK_GTOP__DATA__id, homol_2_org FROM GTOP__DATA__$HOMOLOGUES"));
  }
 
  @Test

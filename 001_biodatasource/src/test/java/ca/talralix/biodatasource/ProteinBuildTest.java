@@ -134,6 +134,17 @@ class ProteinBuildTest
  }
 
  @Test
+ void wormpepSkipsRecordWithOtherLink() throws Exception
+ {
+  // C34B2.4 (CE23456) links to GB:, so it is skipped with its sequence lines; the record after it is stored
+  build("WORMPEP", sample("WORMPEP/wormpep_sample"));
+  assertEquals(List.of("24758|MSKHIQLLLESHLNDPLKFVQEGKLT", "32090|MSMVRLSDLFKKKLKEEKEA"),
+               rows("SELECT id, SEQUENCE_P FROM WORMPEP__DATA ORDER BY id"));
+  assertEquals(List.of("24758|B0025.1a", "32090|2L52.1"),
+               rows("SELECT AK_WORMPEP__DATA__id, XK_WORMBASE__DATA__id FROM WORMPEP__DATA__$CDS ORDER BY 1"));
+ }
+
+ @Test
  void wormbase() throws Exception
  {
   // the sample ends with a blank line after the last </Sequence>

@@ -100,6 +100,14 @@ class RegulationBuildTest
   assertEquals(List.of("0010339|1|LD12345"), rows("SELECT * FROM FLYBASE__DATA__$MOLECULARDATA"));
  }
  @Test
+ void flybaseJoinsMultiLineValues() throws Exception
+ {
+  // two "*p" lines of Adh give one phenotype, joined with a space
+  build("FLYBASE", sample("FLYBASE/genes_sample.txt"));
+  assertEquals(List.of("0000055|neurogenic embryonic lethal", "0010339|lethal"),
+               rows("SELECT AK_FLYBASE__DATA__id, phenotype FROM FLYBASE__DATA__$PHENOTYPES ORDER BY 1"));
+ }
+ @Test
  void transpath() throws Exception
  {
   // the folder's reaction.dat is left out by the schema's filefamily; matrix.dat is read as a matrix file
@@ -128,5 +136,16 @@ class RegulationBuildTest
                rows("SELECT number, A, C, G, T, consensus FROM TRANSPATH__DATA__$MATRIX_BINDING_MATRIX ORDER BY number"));
   assertEquals(List.of("1|Basic domains|nucleus|0", "1.1|Leucine zipper factors (bZIP)|nucleus|1"),
                rows("SELECT * FROM TRANSPATH__DATA__$CLASSIFICATION ORDER BY 1"));
+ }
+ @Test
+ void transpathStoresSynonyms() throws Exception
+ {
+  // one-line SY lists and two-line SY blocks of molecule.dat, factor.dat and gene.dat
+  build("TRANSPATH", sample("TRANSPATH"));
+  assertEquals(List.of("MO000000001|AP-1", "MO000000001|p39.", "MO000000002|cellular oncogene fos.", "MO000000002|Fos"),
+               rows("SELECT * FROM TRANSPATH__DATA__$MOLECULE_SYNONYMS ORDER BY 1, 2"));
+  assertEquals(List.of("T00133|AP-1", "T00133|c-Jun."), rows("SELECT * FROM TRANSPATH__DATA__$FACTOR_SYNONYMS ORDER BY 1, 2"));
+  assertEquals(List.of("G000177|c-fos", "G000177|v-fos.", "G000369|P70560."),
+               rows("SELECT * FROM TRANSPATH__DATA__$GENE_SYNONYMS ORDER BY 1, 2"));
  }
 }

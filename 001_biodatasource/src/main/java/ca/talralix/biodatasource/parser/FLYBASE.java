@@ -1047,8 +1047,8 @@ public class FLYBASE extends AbstractDatasourceParser {
 	
 	/**
 	 * Rejoins consecutive lines that match REGEX, whose group 1 is the text kept. Each appended
-	 * piece is followed by a space, so a joined result of two or more lines ends with a trailing
-	 * space. The file pointer is reset to just after the last matching line, so the first line
+	 * piece is preceded by a space, so the lines are joined with one space between them. The
+	 * file pointer is reset to just after the last matching line, so the first line
 	 * that does not match is read again by the caller's loop. End of file is treated as a
 	 * non-matching empty line.
 	 */
@@ -1062,7 +1062,7 @@ public class FLYBASE extends AbstractDatasourceParser {
 			Matcher matcher = REGEX.matcher((line == null) ? "" : line);
 			if(matcher.find()) {
 				String new_content = matcher.group(1);
-				buf.append(new_content).append(" ");
+				buf.append(" ").append(new_content);
 				save = br.getFilePointer();
 			} else {
 				br.seek(save);

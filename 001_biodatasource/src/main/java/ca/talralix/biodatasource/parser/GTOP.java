@@ -238,6 +238,7 @@ public class GTOP extends AbstractDatasourceParser {
 					Pattern p = Pattern.compile("^.+$");
 					Matcher m = p.matcher(recording.toString());
 					if(!m.find()) {
+						this.state = newState;
 						return true;
 					}
 					
@@ -268,6 +269,7 @@ public class GTOP extends AbstractDatasourceParser {
 					Pattern p = Pattern.compile("^\\d+\\|(?:\\d+-+\\d+:\\d+\\|)+$");
 					Matcher m = p.matcher(recording.toString());
 					if(!m.find()) {
+						this.state = newState;
 						return true;
 					}
 					
@@ -428,6 +430,7 @@ public class GTOP extends AbstractDatasourceParser {
 					Pattern p = Pattern.compile("^\\d+$");
 					Matcher m = p.matcher(recording.toString());
 					if(!m.find()) {
+						this.state = newState;
 						return true;
 					}
 					
@@ -497,8 +500,8 @@ public class GTOP extends AbstractDatasourceParser {
 			return false;
 		}
 		
-		// Switched only after the old state's value has been handled, so a rejected value leaves
-		// state unchanged.
+		// Switched only after the old state's value has been handled, so a value that rejects the
+		// record leaves state unchanged; a dropped optional value switches it above.
 		this.state = newState;
 		
 		return true;

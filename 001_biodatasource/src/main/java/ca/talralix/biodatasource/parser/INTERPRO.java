@@ -376,8 +376,9 @@ public class INTERPRO extends AbstractDatasourceParser{
 				logger.warning("Warning: The following tags were omitted (cumulative):");
 			}
 			for(Iterator itr = omitted.iterator(); itr.hasNext() ;){
+				Object tag = itr.next();
 				if( logger.isLoggable( Level.WARNING)){
-					logger.warning(" <"+itr.next()+">");
+					logger.warning(" <"+tag+">");
 				}
 			}
 		}

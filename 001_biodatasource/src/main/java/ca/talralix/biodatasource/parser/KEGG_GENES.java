@@ -211,7 +211,7 @@ public class KEGG_GENES extends KEGG {
                     id.setField("KEGG_GENES__DATA__$PATHWAYS",
                                 "AK_KEGG_GENES__DATA__id", accession, true);
                     id.setField("KEGG_GENES__DATA__$PATHWAYS",
-                                "pathway_name", m.group(1), true);
+                                "pathway_name", m.group(1).trim(), true);
                     id.setField("KEGG_GENES__DATA__$PATHWAYS",
                                 "image_map", m.group(2), true);
                 }

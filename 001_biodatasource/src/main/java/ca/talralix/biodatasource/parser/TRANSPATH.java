@@ -376,7 +376,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
         while ((line = raf.readLine()) != null) {
           Matcher m2_ybs = null;
           m2_ybs = REGEX_MOL_SY.matcher(line);
-          SY_x = SY_x + line;
+          SY_x = SY_x + " " + line;
           if (m2_ybs.find()) {
             // The joined text is split on "; ". For example "SY  Mi2-alpha; ACF p205; CHD3." gives
             // "Mi2-alpha", "ACF p205" and "CHD3.", and the last piece keeps its period.
@@ -393,14 +393,23 @@ public class TRANSPATH extends AbstractDatasourceParser {
               System.out.println("Syn:" + synTEST[j]);
               System.out.println("");
             }
-            // This rewinds to just after the first SY line, so the continuation lines are read
-            // again by the outer loop.
-            raf.seek(start);
             break;
           }
         } // end of while
         continue;
       } // SY 1
+      // A SY line that already ends in '.' is a one-line list.
+      if (REGEX_MOL_SY.matcher(line).find()) {
+        String[] synTEST = line.replaceAll("SY  ", "").split("; ");
+        for (int j = 0; j < synTEST.length; j++) {
+          entry.setField(DATASOURCE_NAME + "__DATA__$MOLECULE_SYNONYMS",
+                         "AK_TRANSPATH__DATA__$MOLECULE__id",
+                         MPLACE_DATA_MOLECULE_id, true); // required
+          entry.setField(DATASOURCE_NAME + "__DATA__$MOLECULE_SYNONYMS",
+                         "synonym", synTEST[j], true); // optional
+        }
+        continue;
+      }
 
       // OS has two shapes. "OS  human, Homo sapiens." puts "human" in group 2 and "Homo sapiens"
       // in group 3, leaving group 4 null. A line without the comma-and-period form leaves groups 2
@@ -1363,7 +1372,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
         while ((line = raf.readLine()) != null) {
           Matcher m2_ybs = null;
           m2_ybs = REGEX_FACTOR_SY.matcher(line);
-          SY_x = SY_x + line;
+          SY_x = SY_x + " " + line;
           if (m2_ybs.find()) {
             String[] synTEST = SY_x.replaceAll("SY  ", "").toString().split("; ");
             for (int j = 0; j < synTEST.length; j++) {
@@ -1373,15 +1382,21 @@ public class TRANSPATH extends AbstractDatasourceParser {
               entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_SYNONYMS",
                              "name", synTEST[j], true); // required
             }
-            raf.seek(start);
             break;
           } // found
         } // while
         continue;
       } // end of SY2 testing
-      // A SY line that ends with '.' is a complete single line. It is skipped here so that it does
-      // not fall through to the unmatched-line return.
+      // A SY line that already ends in '.' is a one-line list.
       if (REGEX_FACTOR_SY.matcher(line).find()) {
+        String[] synTEST = line.replaceAll("SY  ", "").split("; ");
+        for (int j = 0; j < synTEST.length; j++) {
+          entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_SYNONYMS",
+                         "AK_TRANSFAC__DATA__$FACTOR__acc",
+                         MPLACE_DATA_FACTOR_acc, true); // required
+          entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_SYNONYMS",
+                         "name", synTEST[j], true); // required
+        }
         continue;
       }
 
@@ -2444,7 +2459,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
         while ((line = raf.readLine()) != null) {
           Matcher m2_ybs = null;
           m2_ybs = REGEX_GENE_SY.matcher(line);
-          SY_x = SY_x + line;
+          SY_x = SY_x + " " + line;
           if (m2_ybs.find()) {
             String[] synTEST = SY_x.replaceAll("SY  ", "").toString().split("; ");
             for (int j = 0; j < synTEST.length; j++) {
@@ -2454,15 +2469,21 @@ public class TRANSPATH extends AbstractDatasourceParser {
               entry.setField(DATASOURCE_NAME + "__DATA__$GENE_SYNONYMS",
                              "name", synTEST[j], true); // required
             }
-            raf.seek(start);
             break;
           } // found
         } // while
         continue;
       } // end of SY2 testing
-      // A one-line SY that ends with '.' is skipped, because only multi-line synonym blocks are
-      // stored.
+      // A SY line that already ends in '.' is a one-line list.
       if (REGEX_GENE_SY.matcher(line).find()) {
+        String[] synTEST = line.replaceAll("SY  ", "").split("; ");
+        for (int j = 0; j < synTEST.length; j++) {
+          entry.setField(DATASOURCE_NAME + "__DATA__$GENE_SYNONYMS",
+                         "AK_TRANSFAC__DATA__$GENE__acc",
+                         MPLACE_DATA_GENE_acc, true); // required
+          entry.setField(DATASOURCE_NAME + "__DATA__$GENE_SYNONYMS",
+                         "name", synTEST[j], true); // required
+        }
         continue;
       }
 

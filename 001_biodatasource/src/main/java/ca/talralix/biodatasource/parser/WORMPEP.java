@@ -210,9 +210,13 @@ public class WORMPEP extends AbstractDatasourceParser {
 
                 } else {
                     // A link with any other prefix skips the whole record with 2, even though the
-                    // id and other rows were already set on result.
+                    // id and other rows were already set on result; its sequence lines are read past
+                    // too, so the next call starts at the next header.
                     System.err.println( "Parse Error :: expected dblink starting with either 'SW' or 'TR', encountered '" +
                         dbLink + "'. Skipping record." );
+                    long next = currFile.getFilePointer();
+                    while( ( thisLine = currFile.readLine() ) != null && !thisLine.startsWith( ">" ) ) next = currFile.getFilePointer();
+                    currFile.seek( next );
                     return 2;
                 }
 
