@@ -320,6 +320,9 @@ class DISCOVERYdbTest {
 			if (line.startsWith("  LINK_GO_CHILDREN")) { children.add(line); }
 		}
 		assertEquals(List.of("  LINK_GO_CHILDREN -> Gene Ontology (GO) 0009987 cellular process"), children);
+		// a TrEMBL feature link reports its SWISSPROT end as the initiator, whichever end asked
+		PluginFixture.build("TREMBL", "TREMBL/trembl_sample.dat");
+		assertTrue(hostStart(0, "TREMBL", "FIELD_ALTERNATE_ACCESSION", "O45123").contains("  LINK_FEATURE -> TrEMBL Feature ZN_FING"));
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JFrame;
@@ -104,8 +106,8 @@ public class HostStart {
 	}
 
 	/**
-	 * Prints an entry, the values of its class's fields (FIELD_* constants) and the links it initiated
-	 * of each of its class's link definitions (LINK_* constants) that the nervous systems can serve.
+	 * Prints an entry, the values of its class's fields (FIELD_* constants) and the links its own
+	 * requests made of each of its class's link definitions (LINK_* constants) that the nervous systems can serve.
 	 */
 	private static void print(BiologicalData entry) throws IllegalAccessException {
 		System.out.println(entry.identity() + " " + entry);
@@ -127,6 +129,7 @@ public class HostStart {
 		}
 		for (Object name : links.keySet()) {
 			final BiologicalLinkDefinition def = (BiologicalLinkDefinition)links.get(name);
+			final List before = Arrays.asList(entry.getLinks(def));
 			try {
 				entry.link(def, false);
 			} catch (RuntimeException ex) {
@@ -134,8 +137,8 @@ public class HostStart {
 			}
 			final BiologicalLink[] found = entry.getLinks(def);
 			for (int i = 0; i < found.length; i++) {
-				if (found[i].getInitiator() != entry) {
-					continue; // a link another entry made to this one
+				if (before.contains(found[i])) {
+					continue; // a link another entry's request made to this one
 				}
 				System.out.println("  " + name + " -> " + found[i].getData(entry).identity() + " " + found[i].getData(entry));
 			}
