@@ -29,6 +29,10 @@ class RegulationBuildTest
                rows("SELECT name FROM TRANSFAC__DATA__$FACTOR_STRUCTURAL_FEATURES ORDER BY 1"));
   assertEquals(List.of("FosB", "Fra-1", "Fra-2 (human)."),
                rows("SELECT name FROM TRANSFAC__DATA__$FACTOR_HOMOLOGUES ORDER BY 1"));
+  // two-line CP and CN blocks, lines joined with a space
+  assertEquals(List.of("T00029|HeLa, Jurkat.", "T00133|HeLa, liver."),
+               rows("SELECT * FROM TRANSFAC__DATA__$FACTOR_CELL_SPECIFICITY_POSITIVE ORDER BY 1"));
+  assertEquals(List.of("T00029|erythrocytes, liver."), rows("SELECT * FROM TRANSFAC__DATA__$FACTOR_CELL_SPECIFICITY_NEGATIVE"));
   assertEquals(List.of("T00029|C0008|bZIP|1.1.1.1.1", "T00133|C0008|bZIP|1.1.1.1.2"),
                rows("SELECT * FROM TRANSFAC__DATA__$FACTOR_CLASS ORDER BY 1"));
   assertEquals(List.of("G000177|K00650|HSFOS", "R00084|M13075; HSALBG01; 10-22.|NULL", "T00029|V01512|HSFOS"),
@@ -108,6 +112,14 @@ class RegulationBuildTest
                rows("SELECT AK_FLYBASE__DATA__id, phenotype FROM FLYBASE__DATA__$PHENOTYPES ORDER BY 1"));
  }
  @Test
+ void flybaseStoresSecondaryReferences() throws Exception
+ {
+  // "*m PDB:" and "*m MEROPS:" lines each go to their own linkage table
+  build("FLYBASE", sample("FLYBASE/genes_sample.txt"));
+  assertEquals(List.of("0010339|1ZEB"), rows("SELECT * FROM FLYBASE__DATA__LINKAGES$PDB"));
+  assertEquals(List.of("0010339|M10.001"), rows("SELECT * FROM FLYBASE__DATA__LINKAGES$MEROPS"));
+ }
+ @Test
  void transpath() throws Exception
  {
   // the folder's reaction.dat is left out by the schema's filefamily; matrix.dat is read as a matrix file
@@ -147,5 +159,18 @@ class RegulationBuildTest
   assertEquals(List.of("T00133|AP-1", "T00133|c-Jun."), rows("SELECT * FROM TRANSPATH__DATA__$FACTOR_SYNONYMS ORDER BY 1, 2"));
   assertEquals(List.of("G000177|c-fos", "G000177|v-fos.", "G000369|P70560."),
                rows("SELECT * FROM TRANSPATH__DATA__$GENE_SYNONYMS ORDER BY 1, 2"));
+ }
+ @Test
+ void transpathReadsBlocksOfSeveralLinesOnce() throws Exception
+ {
+  // two-line HO, SF, FF, CP and CN blocks of factor.dat and a two-line CP block of molecule.dat
+  build("TRANSPATH", sample("TRANSPATH"));
+  assertEquals(List.of("Mad (Drosophila).", "Smad2", "Smad9"), rows("SELECT name FROM TRANSPATH__DATA__$FACTOR_HOMOLOGUES ORDER BY 1"));
+  assertEquals(List.of("MH1 domain (aa 1-140)", "MH2 domain (aa 230-425)."),
+               rows("SELECT name FROM TRANSPATH__DATA__$FACTOR_STRUCTURAL_FEATURES ORDER BY 1"));
+  assertEquals(List.of("activator", "coactivator."), rows("SELECT name FROM TRANSPATH__DATA__$FACTOR_FUNCTIONAL_FEATURES ORDER BY 1"));
+  assertEquals(List.of("HeLa, liver."), rows("SELECT name FROM TRANSPATH__DATA__$FACTOR_CELL_SPECIFICITY_POSITIVE"));
+  assertEquals(List.of("erythrocytes, liver."), rows("SELECT name FROM TRANSPATH__DATA__$FACTOR_CELL_SPECIFICITY_NEGATIVE"));
+  assertEquals(List.of("MO000000001|nucleus; cytoplasm."), rows("SELECT * FROM TRANSPATH__DATA__$MOLECULE_LOCATION"));
  }
 }

@@ -1176,7 +1176,7 @@ public class TRANSFAC extends AbstractDatasourceParser {
                   break;
                }
 
-               name = name + line;
+               name = name + " " + line;
                pointer = file.getFilePointer();
             }
             continue;
@@ -1201,7 +1201,7 @@ public class TRANSFAC extends AbstractDatasourceParser {
                   break;
                }
 
-               name = name + line;
+               name = name + " " + line;
                pointer = file.getFilePointer();
             }
             continue;

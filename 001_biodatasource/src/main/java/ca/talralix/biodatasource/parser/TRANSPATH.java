@@ -980,12 +980,13 @@ public class TRANSPATH extends AbstractDatasourceParser {
                            "AK_TRANSFAC__DATA__$FACTOR__acc", MPLACE_DATA_MOLECULE_id, true); // required
             entry.setField(DATASOURCE_NAME + "__DATA__$MOLECULE_LOCATION",
                            "name", name, true); // required
-            // This rewinds to just after the first CP line, so the continuation lines are read
-            // again by the outer loop.
+            // The pointer follows the last CP line, so the outer loop resumes at the line that
+            // ends the block.
             raf.seek(start);
             break;
           }
-          n_x = n_x + line;
+          n_x = n_x + " " + line;
+          start = raf.getFilePointer();
 
         } // end2 of while
         continue;
@@ -1598,10 +1599,6 @@ public class TRANSPATH extends AbstractDatasourceParser {
         while ((line = raf.readLine()) != null) {
           Matcher m2_ybs = null;
           m2_ybs = REGEX_FACTOR_SF.matcher(line);
-
-          // The closing non-SF line is appended before the split, so its text becomes part of the
-          // last feature.
-          SF_x = SF_x + line;
           if (!line.startsWith("SF")) {
             // SF entries are split on "; ", while FF entries below are split on ";" alone, which
             // keeps a leading space on every piece after the first.
@@ -1615,6 +1612,8 @@ public class TRANSPATH extends AbstractDatasourceParser {
             raf.seek(start);
             break;
           }
+          SF_x = SF_x + " " + line;
+          start = raf.getFilePointer();
         }
         continue;
       }
@@ -1637,6 +1636,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
             break;
           }
           FF_x = FF_x + line;
+          start = raf.getFilePointer();
         }
         continue;
       }
@@ -1679,7 +1679,6 @@ public class TRANSPATH extends AbstractDatasourceParser {
                                "__DATA__$GENE_BINDING_SITES", "factor_name", bss6x, true); // required
               } // end of p
             } // end of bss1
-            raf.seek(start);
             break;
           }
         } // end of while
@@ -1838,7 +1837,8 @@ public class TRANSPATH extends AbstractDatasourceParser {
             raf.seek(start);
             break;
           }
-          three_x = three_x + line;
+          three_x = three_x + " " + line;
+          start = raf.getFilePointer();
         }
         continue;
       } // end of hom
@@ -1989,7 +1989,8 @@ public class TRANSPATH extends AbstractDatasourceParser {
             raf.seek(start);
             break;
           }
-          CP_x = CP_x + line;
+          CP_x = CP_x + " " + line;
+          start = raf.getFilePointer();
         }
         continue;
       }
@@ -2017,7 +2018,8 @@ public class TRANSPATH extends AbstractDatasourceParser {
             raf.seek(start);
             break;
           }
-          CN_x = CN_x + line;
+          CN_x = CN_x + " " + line;
+          start = raf.getFilePointer();
         }
         continue;
       }
@@ -2312,7 +2314,6 @@ public class TRANSPATH extends AbstractDatasourceParser {
               } // end of p
             } // end of bss1
 
-            raf.seek(start);
             break;
           }
         } // end of while
