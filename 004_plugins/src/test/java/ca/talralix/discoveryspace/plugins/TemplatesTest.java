@@ -155,6 +155,8 @@ class TemplatesTest {
 		PluginFixture.build("FLYBASE", "FLYBASE/genes_sample.txt");
 		assertEquals(List.of("0010339"), accessions(BiologicalBrain.populateSet(FLYBASE.class, search(FLYBASE.FIELD_PHENOTYPES, "lethal", true), false)));
 		assertEquals("140up", BiologicalData.instance(FLYBASE.class, "0010339").getProperty(FLYBASE.FIELD_ANNOTATION));
+		assertEquals(List.of("0010339"), accessions(BiologicalBrain.populateSet(FLYBASE.class, search(FLYBASE.FIELD_PDB, "1ZEB", true), false)));
+		assertEquals("M10.001", BiologicalData.instance(FLYBASE.class, "0010339").getProperty(FLYBASE.FIELD_MEROPS));
 	}
 
 	/** HUMANMGC's search finds the human clone only; its field and link come from MGC.sql. */
