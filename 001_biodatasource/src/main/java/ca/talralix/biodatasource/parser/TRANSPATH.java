@@ -1643,7 +1643,6 @@ public class TRANSPATH extends AbstractDatasourceParser {
 
       // binding sites spread over several lines, the last one ends with '.'
       if (!REGEX_FACTOR_BS_FINDER.matcher(line).find() && line.startsWith("BS")) {
-        start = raf.getFilePointer();
         String BS_x = line;
         while ((line = raf.readLine()) != null) {
           Matcher m2_cc = null;
@@ -2278,7 +2277,6 @@ public class TRANSPATH extends AbstractDatasourceParser {
 
       // binding sites spread over several lines, the last one ends with '.'
       if (!REGEX_GENE_BS_ENDFINDER.matcher(line).find() && line.startsWith("BS")) {
-        start = raf.getFilePointer();
         String BS_x = line;
         while ((line = raf.readLine()) != null) {
           Matcher m2_cc = null;
