@@ -55,7 +55,7 @@ public class MySQL extends ca.talralix.database.MySQL
         TYPES.put(new Integer(java.sql.Types.INTEGER), "INT");
         TYPES.put(new Integer(java.sql.Types.LONGVARBINARY), "LONGBLOB");
         TYPES.put(new Integer(java.sql.Types.LONGVARCHAR), "LONGTEXT");
-        TYPES.put(new Integer(java.sql.Types.SMALLINT), "SHORTINT");
+        TYPES.put(new Integer(java.sql.Types.SMALLINT), "SMALLINT");
         TYPES.put(new Integer(java.sql.Types.TIME), "DATETIME");
         TYPES.put(new Integer(java.sql.Types.TIMESTAMP), "TIMESTAMP");
         TYPES.put(new Integer(java.sql.Types.TINYINT), "TINYINT");
@@ -308,8 +308,8 @@ public class MySQL extends ca.talralix.database.MySQL
         
         for (int i = 0; i < values.length; i++) {
             // A single byte[] anywhere in the values sends the whole row through insertBlobSafe. A
-            // null value throws NullPointerException here, because getClass is called on it.
-            if ( ((byteArrayClass == null ? (byteArrayClass = loadClass("[B")) : byteArrayClass)).equals(values[i].getClass()) ) {
+            // null value is never a byte[], so it is skipped here.
+            if ( (values[i] != null) && ((byteArrayClass == null ? (byteArrayClass = loadClass("[B")) : byteArrayClass)).equals(values[i].getClass()) ) {
                 System.out.println("^^^^^^^^*^%&*^$&$&%Byte array detected in values. Using Blob-safe method");
                 insertBlobSafe( table_name, column_definitions, values );
                 return;
@@ -620,8 +620,8 @@ public class MySQL extends ca.talralix.database.MySQL
         else if (object instanceof Number) {
             return(object);
         }
-        // A null value throws NullPointerException here.
-        return(object.toString());
+        // A null value is bound as SQL NULL.
+        return(object == null ? null : object.toString());
     }
     
     /**

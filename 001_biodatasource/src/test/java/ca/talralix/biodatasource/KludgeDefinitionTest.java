@@ -96,10 +96,9 @@ class KludgeDefinitionTest
  @Test
  void unknownTypesAreRejected()
  {
-  IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> kludge("SMALLINT"));
-  assertEquals("Did not recognize SQL type: SMALLINT", e.getMessage());
+  IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> kludge("MEDIUMTEXT"));
+  assertEquals("Did not recognize SQL type: MEDIUMTEXT", e.getMessage());
   assertThrows(IllegalArgumentException.class, () -> kludge("DECIMAL(10)"));
-  assertThrows(IllegalArgumentException.class, () -> kludge("MEDIUMTEXT"));
   assertThrows(IllegalArgumentException.class, () -> kludge("varchar(10)"));
  }
 
@@ -123,6 +122,7 @@ class KludgeDefinitionTest
     + "<field name=\"k\" SQL=\"DATE\"/>"
     + "<field name=\"l\" SQL=\"LONGBLOB\"/>"
     + "<field name=\"m\" SQL=\"VARCHAR(10) DEFAULT 'x'\"/>"
+    + "<field name=\"n\" SQL=\"SMALLINT\"/>"
     + "</table></datatypes></datasource>");
   final File empty = DatasourceTestSupport.write(dir, "empty.rdf-xml", "");
   DatasourceTestSupport.build(schema, empty);
@@ -130,7 +130,7 @@ class KludgeDefinitionTest
   assertEquals(List.of("a|varchar(25)|NO", "b|char(7)|YES", "c|text|YES", "d|longtext|YES",
                        "e|int(10) unsigned|YES", "f|int(11)|YES", "g|tinyint(3) unsigned|NO",
                        "h|bigint(20)|YES", "i|double|YES", "j|datetime|YES", "k|date|YES",
-                       "l|longblob|YES", "m|varchar(10)|YES"),
+                       "l|longblob|YES", "m|varchar(10)|YES", "n|smallint(6)|YES"),
                DatasourceTestSupport.rows("SELECT COLUMN_NAME, COLUMN_TYPE, IS_NULLABLE FROM information_schema.columns"
                                           + " WHERE table_schema = DATABASE() AND table_name = 'KLUDGE_TEST__TYPES'"
                                           + " ORDER BY ORDINAL_POSITION"));

@@ -43,13 +43,14 @@ public class MySQLTest {
 	void connectQueryAndReadTypedColumns() throws Exception {
 		connected();
 		ResultSet rs = db.sendQuery("SELECT 'abc' AS s, 12345678901 AS big, 2.5E0 AS d,"
-				+ " CAST('2004-05-06' AS DATE) AS day, _binary'xy' AS gif, NULL AS n");
+				+ " CAST('2004-05-06' AS DATE) AS day, _binary'xy' AS gif, NULL AS n, CAST(NULL AS DATE) AS noday");
 		assertTrue(rs.next());
 		assertEquals("abc", db.getColumnResultObject(rs, 1));
 		assertEquals(Long.valueOf(12345678901L), db.getColumnResultObject(rs, 2));
 		assertEquals(Float.valueOf(2.5f), db.getColumnResultObject(rs, 3));
 		assertEquals(new Date(104, 4, 6), db.getColumnResultObject(rs, 4));
 		assertArrayEquals("xy".getBytes(), (byte[]) db.getColumnResultObject(rs, 5));
+		assertNull(db.getColumnResultObject(rs, 7));
 		rs.close();
 
 		db.sendQuery("SELECT 1").close();
