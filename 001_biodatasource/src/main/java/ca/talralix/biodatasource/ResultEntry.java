@@ -55,10 +55,11 @@ public class ResultEntry
      */
     
     public Object clone() {
-        // The copy shares the same SCHEMA map but starts with empty DATA and STATIC, so static
-        // tables are not carried over to it.
+        // The copy shares the same SCHEMA map and STATIC list but starts with empty DATA, so
+        // static tables are carried over to it.
         ResultEntry entry = new ResultEntry();
         entry.SCHEMA = SCHEMA;
+        entry.STATIC = STATIC;
         
         return entry;
     }
