@@ -2480,6 +2480,10 @@ public class BIND extends AbstractDatasourceParser{
                             if(MolType.equals(new Integer(2))){
                               entry.setField("BIND_INTERACTION__DATA__$COMPLEX","localization",value.toString(),true);
                               if(g >= 1){
+                                if(subOrg == null){
+                                  entry.setErrorMessage("SKIPPED: invalid <BIND-object-origin> entry in xml file.");
+                                  return 2;
+                                }
                                 entry.setField("BIND_INTERACTION__DATA__$COMPLEX","id",subid.toString(),true);
                                 entry.setField("BIND_INTERACTION__DATA__$COMPLEX","AK_BIND_INTERACTION__DATA__id",subGI.toString(),true);
                                 entry.setField("BIND_INTERACTION__DATA__$COMPLEX","AK_BIND_INTERACTION__DATA__name",subName.toString(),true);
