@@ -6,6 +6,7 @@ import ca.talralix.discoveryspace.kdom.GENBANK;
 import ca.talralix.discoveryspace.kdom.GO;
 import ca.talralix.discoveryspace.kdom.Gene;
 import ca.talralix.discoveryspace.kdom.HSUNIGENE;
+import ca.talralix.discoveryspace.kdom.INTERPRO;
 import ca.talralix.discoveryspace.kdom.ImagePathway;
 import ca.talralix.discoveryspace.kdom.KEGG;
 import ca.talralix.discoveryspace.kdom.ROOT;
@@ -209,7 +210,8 @@ class FrameworkTest {
 		assertEquals("LINK_INTERPRO", GO.LINK_INTERPRO.getFieldName());
 		assertSame(GO.class, GO.LINK_INTERPRO.getParentClass());
 		assertSame(RelatedLink.class, GO.LINK_INTERPRO.getLinkClass());
-		assertNull(GO.LINK_INTERPRO.getTargetClass());
+		assertSame(INTERPRO.class, GO.LINK_INTERPRO.getTargetClass());
+		assertNull(GO.LINK_ISBN.getTargetClass());
 		assertEquals("Parent", GO.LINK_GO_PARENT.getLabel());
 		assertSame(GO.class, GO.LINK_SWISSPROT.getLinkedClass(SWISSPROT.class));
 		assertSame(SWISSPROT.class, GO.LINK_SWISSPROT.getLinkedClass(GO.class));

@@ -111,9 +111,8 @@ public class GO extends AbstractDatasourceParser {
             return 2;
         }
 
-        // A term with more than one accession is rejected. A term with none would fail on the [0]
-        // index on the next branch.
-        if (simpleObject.getRoot().getChildren("go:accession").length > 1) {
+        // A term with more than one accession, or with none, is rejected.
+        if (simpleObject.getRoot().getChildren("go:accession").length != 1) {
 
             rfe.setErrorMessage("SKIPPED: invalid multiple accessions in xml file");
             return 2;
