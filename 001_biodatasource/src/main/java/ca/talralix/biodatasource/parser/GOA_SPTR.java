@@ -22,9 +22,9 @@ public class GOA_SPTR extends AbstractDatasourceParser {
     /**
      * There are 12 captured columns. The literal "\t\t" after column 3 expects one empty column
      * that is not captured; every later column may be empty. Columns after the twelfth (date,
-     * assigned by) are not captured.
+     * assigned by) are not captured, and no column holds a tab.
      */
-    private final Pattern REGEX_FIRST_LINE = Pattern.compile("^(.*?)\\t(.*?)\\t(.*?)\\t\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)\\t(.*?)(?:\\t.*)?$");
+    private final Pattern REGEX_FIRST_LINE = Pattern.compile("^([^\\t]*)\\t([^\\t]*)\\t([^\\t]*)\\t\\t([^\\t]*)\\t([^\\t]*)\\t([^\\t]*)\\t([^\\t]*)\\t([^\\t]*)\\t([^\\t]*)\\t([^\\t]*)\\t([^\\t]*)\\t([^\\t]*)(?:\\t.*)?$");
 
     private String DATASOURCE_NAME;
     private Map cache = new HashMap();
