@@ -330,7 +330,7 @@ public class GTOP extends AbstractDatasourceParser {
 				} else if (this.state.equals("BL:SWS:REP") || this.state.equals("BL:PDB:REP")) {
 					// The same handling serves both tags; only the target table suffix differs.
 					String db = this.state.equals("BL:SWS:REP") ? "SWISSPROT" : "PDB";
-					Pattern p = Pattern.compile("((?:\\d+->\\d+,{0,1})+)\\|([^|]+)\\|([^|]+)\\|([^|]+)\\|(\\d+)/(\\d+)|");
+					Pattern p = Pattern.compile("((?:\\d+->\\d+,{0,1})+)\\|([^|]+)\\|([^|]+)\\|([^|]+)\\|(\\d+)/(\\d+)");
 					Matcher m = p.matcher(recording.toString());
 					if(!m.find()) {
 						entry.setErrorMessage("SKIPPED: invalid BL:SWS:REP in .mas file ("+recording.toString()+").");
