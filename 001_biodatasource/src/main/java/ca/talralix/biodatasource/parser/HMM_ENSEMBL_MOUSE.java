@@ -186,6 +186,9 @@ public class HMM_ENSEMBL_MOUSE extends AbstractDatasourceParser{
 				}
 			}
 			
+			else if(line.startsWith("//")){
+				return 10;
+			}
 			else {
 				if (logger.isLoggable(Level.WARNING)){
 					logger.warning(String.format("Unaccounted for: [%s]", line));
