@@ -168,6 +168,9 @@ public class HMM_SWISSPROT extends AbstractDatasourceParser{
 				}
 			}
 			
+			else if(line.startsWith("//")){
+				return 10;
+			}
 			else {
 				if (logger.isLoggable(Level.WARNING)){
 					logger.warning(String.format("Unaccounted for: [%s]", line));
