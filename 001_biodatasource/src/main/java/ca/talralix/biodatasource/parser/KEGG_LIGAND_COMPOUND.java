@@ -14,7 +14,7 @@ public class KEGG_LIGAND_COMPOUND extends AbstractDatasourceParser {
     private String DATASOURCE_NAME = null;
 
     private static final Pattern REGEX_ENTRY =
-        Pattern.compile("^ENTRY\\s+C(\\d{5})$");
+        Pattern.compile("^ENTRY\\s+C(\\d{5})(?:\\s.*)?$");
     private static final Pattern REGEX_NAME1 =
         Pattern.compile("^NAME\\s+(.*)$");
     /**
