@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class KEGG_LIGAND_REACTION extends AbstractDatasourceParser {
 	private String DATASOURCE_NAME = null;
 
-	private static final Pattern REGEX_ENTRY    = Pattern.compile("^ENTRY\\s+R(\\d{5})$");
+	private static final Pattern REGEX_ENTRY    = Pattern.compile("^ENTRY\\s+R(\\d{5})(?:\\s.*)?$");
 	private static final Pattern REGEX_NAME     = Pattern.compile("^NAME\\s+(.*)$");
 	private static final Pattern REGEX_LINE2    = Pattern.compile("^\\s{12}(.*)$");
 	private static final Pattern REGEX_LINE3    = Pattern.compile("^\\s{21}(.*)$");
@@ -201,6 +201,9 @@ public class KEGG_LIGAND_REACTION extends AbstractDatasourceParser {
 						
 					}
 				}
+			} else if ( line.startsWith("PATHWAY") ) {
+				// pathway entries are not stored; their indented continuation lines are skipped above
+				continue;
 			} else if ( line.startsWith("///") ) {
 				return 10;
 			} else {
