@@ -389,7 +389,7 @@ public class KEGG_PATHWAY_GENES extends AbstractDatasourceParser {
                                         true);
                         }
                     } else if (AltParse2.find()) {
-                        String[] splits = gene.toString().split("%2BC");
+                        String[] splits = gene.toString().split("%2B");
 
                         for (int i = 0; i < splits.length; i++) {
                             System.out.println("--- " + splits[i]);
