@@ -113,9 +113,8 @@ public class PDB extends AbstractDatasourceParser {
 					if(title_2.find()) {
 						matched_group = title_2.group(1);
 						// title_lines stays null if the first TITLE line did not match
-						// REGEX_TITLE_1, and concat would then throw on the first continuation
-						// match.
-						title_lines = title_lines.concat(" " + matched_group);
+						// REGEX_TITLE_1, and the first continuation match then starts the title.
+						title_lines = (title_lines == null) ? matched_group : title_lines.concat(" " + matched_group);
 					}
 					
 					if(all_lines.startsWith("TITLE")) {
