@@ -162,12 +162,12 @@ public class REFSEQ extends AbstractDatasourceParser {
        
         String location = null;
         // Default for FK_complement$BOOLEAN; it becomes "1" only when a variation location is
-        // written as complement(...). It is not reset between variations in the same record.
+        // written as complement(...). It is reset at each variation line.
         String complement = "2";
         String changeFrom = null;
         String changeTo = null;
         // Toggles between 0 and 1 so that successive allele or replace qualifiers fill changeFrom
-        // and changeTo in turn; an odd count leaves it at 1 for the next variation.
+        // and changeTo in turn; it and both values are reset at each variation line.
         int tracker = 0;
         
         /**
@@ -475,6 +475,10 @@ public class REFSEQ extends AbstractDatasourceParser {
                         // location and complement stay set for later DBSNP cross-references in the
                         // same record until another variation line replaces them.
                         location = matcher.group(1);
+                        complement = "2";
+                        tracker = 0;
+                        changeFrom = null;
+                        changeTo = null;
                         System.out.println("");
                         System.out.println("----->>>>"+line+"--->[" + location+"]");
                         // "complement(123..124)" becomes location "123..124" with complement "1".
