@@ -388,8 +388,8 @@ public class SAGEGENIE extends AbstractDatasourceParser {
 	    
 	  }
 	  
-	  // if the line has no underscore, store it as an ACCESSION line
-	  if (!((REGEX_MAP_accession.matcher(line)).find())) {
+	  // if the line has an underscore, store it as an ACCESSION line
+	  if ((REGEX_MAP_accession.matcher(line)).find()) {
 	    
 	    result.setField(DATASOURCE_NAME + "__DATA__$ACCESSION", "tag", tag, true);
 	    result.setField(DATASOURCE_NAME + "__DATA__$ACCESSION", "AK_SAGEGENIE__DATA__$DATASETS__order_id", order_id, true);
