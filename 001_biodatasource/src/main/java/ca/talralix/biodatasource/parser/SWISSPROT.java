@@ -173,9 +173,8 @@ public class SWISSPROT extends AbstractDatasourceParser{
 						}
 						// Later AC lines are only gathered here. Rows are written once the first
 						// non-AC line is reached.
-						if(line2.startsWith("AC")) continue;
+						if(line2.startsWith("AC")){ new_filepointer=raf.getFilePointer(); continue; }
 						if(logger.isLoggable(Level.FINE)) logger.fine(new StringBuffer("Line2L ").append(line2).toString());
-						new_filepointer=raf.getFilePointer();
 						if(logger.isLoggable(Level.FINE)) logger.fine(new StringBuffer("Whole Entry: ").append(full_accession.toString()).toString());
 						// For example, "P80346; P17973" splits into two rows, each paired with the
 						// current ID.
@@ -298,10 +297,11 @@ public class SWISSPROT extends AbstractDatasourceParser{
 					main_name=mr.group(1);
 					if(logger.isLoggable(Level.FINE)) logger.fine(new StringBuffer("GN: ").append(main_name).toString());
 					full_genename.append(main_name);
+					new_filepointer=raf.getFilePointer();
 					while((tempsub=raf.readLine())!=null){
 						mr=REGEX_GN.matcher(tempsub);
 	
-						long std=raf.getFilePointer();
+						long std=new_filepointer;
 						if(mr.find()){
 							count++;
 							full_genename.append(new StringBuffer(" ").append(mr.group(1)).toString());
@@ -309,8 +309,7 @@ public class SWISSPROT extends AbstractDatasourceParser{
 									.append(tempsub).toString());
 							if(logger.isLoggable(Level.FINE)) logger.fine(new StringBuffer("main_name= ").append(full_genename).toString());     
 						}
-						if(tempsub.startsWith("GN")) continue;
-						new_filepointer=raf.getFilePointer();
+						if(tempsub.startsWith("GN")){ new_filepointer=raf.getFilePointer(); continue; }
 						if(logger.isLoggable(Level.FINE)) logger.fine(new StringBuffer("Whole Entry: ").append(full_genename).toString());
 						if(logger.isLoggable(Level.FINE)) logger.fine(new StringBuffer("geneName1: ").append(main_name).toString());
 						String genename2=full_genename.toString();
@@ -342,8 +341,8 @@ public class SWISSPROT extends AbstractDatasourceParser{
 								rdata.setField(new StringBuffer().append(this.DATASOURCE_NAME).append("__DATA__$NAMES").toString(), "AK_SWISSPROT__DATA__id", ID, true);
 								rdata.setField(new StringBuffer().append(this.DATASOURCE_NAME).append("__DATA__$NAMES").toString(), "name", ac_ml[k].trim().toString(),true);
 							}	
-							// std was taken after the look-ahead read, so the seek goes to the
-							// position past that line.
+							// std was taken before the look-ahead read, so the seek leaves that
+							// line to be read next.
 							raf.seek(std);
 							break;
 						}
