@@ -55,7 +55,9 @@ class RegulationBuildTest
                rows("SELECT AK_TRANSFAC__DATA__$GENE__acc, x1, x2, site, binding_factor, factor_name FROM TRANSFAC__DATA__$GENE_BINDING_SITES"));
   // site: SQ is stored
   assertEquals(List.of("R00084|HS$ALBU_03|D", "R00085|MM$JUN_01|D"), rows("SELECT acc, id, type FROM TRANSFAC__DATA__$SITE ORDER BY acc"));
-  assertEquals(List.of("R00084|aatTGACTCAtcg"), rows("SELECT * FROM TRANSFAC__DATA__$SITE_SEQ"));
+  // a sequence or method over several lines is stored whole
+  assertEquals(List.of("R00084|aatTGACTCAtcg", "R00085|ggatccTGACTCA"), rows("SELECT * FROM TRANSFAC__DATA__$SITE_SEQ ORDER BY 1"));
+  assertEquals(List.of("R00085|gel shift  assay"), rows("SELECT AK_TRANSFAC__DATA__$SITE__acc, TRIM(method) FROM TRANSFAC__DATA__$SITE_METHOD"));
   assertEquals(List.of("R00084|albumin, distal promoter|G000011"), rows("SELECT * FROM TRANSFAC__DATA__$SITE_DESCRIPTION"));
   // class: one Prosite row per id of a DR list
   assertEquals(List.of("C0008|bZIP", "C0010|bHLH"), rows("SELECT acc, id FROM TRANSFAC__DATA__$CLASS ORDER BY acc"));

@@ -973,6 +973,7 @@ public class TRANSFAC extends AbstractDatasourceParser {
                            HashMap DBLINKS = (HashMap)this.cache.get("dblinks");
                            if(DBLINKS.get(db) == null) {
                               System.out.println("[" + db + "] is unaccounted for in the dblinks!");
+                              continue;
                            }
 
                            if(DBLINKS.get(db).equals("TRANSFAC")) {
@@ -1517,6 +1518,7 @@ public class TRANSFAC extends AbstractDatasourceParser {
             HashMap DBLINKS = (HashMap)this.cache.get("dblinks");
             if(DBLINKS.get(db) == null) {
                System.out.println("[" + db + "] is unaccounted for in the dblinks!");
+               continue;
             }
 
             result.setField(this.DATASOURCE_NAME + "__DATA__LINKAGES$" + DBLINKS.get(db), "FKSrc__value", geneAC, true);
@@ -2268,10 +2270,10 @@ public class TRANSFAC extends AbstractDatasourceParser {
             while((line = file.readLine()) != null) {
                long pointer = file.getFilePointer();
                if(!line.startsWith("SQ")) {
-                  String[] sequences = sq.toString().split("SQ  ");
+                  String[] sequences = sq.toString().split("(?<=\\.)SQ  ");
 
                   for(int i = 0; i < sequences.length; ++i) {
-                     Matcher sqLine = REGEX_SITE_SQ_LINE.matcher("SQ  " + sequences[i]);
+                     Matcher sqLine = REGEX_SITE_SQ_LINE.matcher("SQ  " + sequences[i].replaceAll("SQ  ", ""));
                      if(sqLine.find()) {
                         String value1 = sqLine.group(1);
                         result.setField(this.DATASOURCE_NAME + "__DATA__$SITE_SEQ", "AK_TRANSFAC__DATA__$SITE__acc", siteAC, true);
@@ -2386,6 +2388,8 @@ public class TRANSFAC extends AbstractDatasourceParser {
                   file.seek(pointer);
                   break;
                }
+
+               mm = mm + line;
             }
             continue;
          }
@@ -2432,8 +2436,9 @@ public class TRANSFAC extends AbstractDatasourceParser {
                            String db = matcher4.group(1);
                            String Dest = matcher4.group(2);
                            HashMap DBLINKS = (HashMap)this.cache.get("dblinks");
-                           if(DBLINKS == null) {
+                           if(DBLINKS.get(db) == null) {
                               System.out.println("[" + db + "] is unaccounted for in the dblinks!");
+                              continue;
                            }
 
                            if(DBLINKS.equals("TRANSFAC")) {
