@@ -500,10 +500,11 @@ public class TRANSPATH extends AbstractDatasourceParser {
           String taxo3_id = null;
           String taxo4_common = species;
           // The species name is tried first. If it is missing, the common name is looked up
-          // instead, and that common name must then be present in the cache.
+          // instead, and "0" is stored when neither is in the cache.
           taxo3_id = (String) taxonomyCacheName2ID.get(taxo4_common);
           if (taxo3_id == null) {
-            taxo3_id = taxonomyCacheName2ID.get(common).toString();
+            taxo3_id = taxonomyCacheName2ID.get(common) == null ? "0"
+                : taxonomyCacheName2ID.get(common).toString();
             // When the fallback is taken, a species row and a common-name row are both written
             // with the same taxonomy id.
             entry.setField(DATASOURCE_NAME + "__DATA__LINKAGES$TAXONOMY",
@@ -827,6 +828,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
                   if (dblinksMap.get(DR_DB_NAME_gene_X) == null) {
                     System.out.println("[" + DR_DB_NAME_gene_X +
                                        "] is unaccounted for in the dblinks!");
+                    continue;
                   }
                   if (dblinksMap.get(DR_DB_NAME_gene_X).equals("TRANSPATH")) {
                     System.out.println("*******************[" + dblinksMap +
@@ -877,6 +879,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
                   if (dblinksMap.get(DR_DB_NAME_gene_X) == null) {
                     System.out.println("[" + DR_DB_NAME_gene_X +
                                        "] is unaccounted for in the dblinks!");
+                    continue;
                   }
                   entry.setField(DATASOURCE_NAME + "__DATA__LINKAGES$" +
                                  dblinksMap.get(DR_DB_NAME_gene_X),
@@ -1230,8 +1233,8 @@ public class TRANSPATH extends AbstractDatasourceParser {
       return 1;
     }
     String line = null;
-    // The parent id carries over from line to line. An id that has no ".number" suffix inherits
-    // the parent of the previous row, and the first such id gets "0".
+    // The parent id is set for each line. An id that has no ".number" suffix is top-level and
+    // gets the parent "0".
     String TRANSFAC_PARENT_id = "0";
 
     while ((line = raf.readLine()) != null) {
@@ -1257,6 +1260,8 @@ public class TRANSPATH extends AbstractDatasourceParser {
             TRANSFAC_CLASSIFICATION_id1);
         if (m2.find()) {
           TRANSFAC_PARENT_id = m2.group(1);
+        } else {
+          TRANSFAC_PARENT_id = "0";
         }
         // several locations separated by ';'
         if (TRANSFAC_CLASSIFICATION_id4.matches(".*\\;.*")) {
@@ -1478,9 +1483,10 @@ public class TRANSPATH extends AbstractDatasourceParser {
 
           taxo3_id = (String) taxonomyCacheName2ID.get(taxo4_common);
           if (taxo3_id == null) {
-            // If the species is not in the cache, the common name must be present there, and both
-            // a species row and a common-name row are written.
-            taxo3_id = taxonomyCacheName2ID.get(common).toString();
+            // If the species is not in the cache, the common name is looked up, with "0" when it
+            // is missing too, and both a species row and a common-name row are written.
+            taxo3_id = taxonomyCacheName2ID.get(common) == null ? "0"
+                : taxonomyCacheName2ID.get(common).toString();
             entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_TAXONOMY",
                            "AK_TRANSFAC__DATA__$FACTOR__acc",
                            MPLACE_DATA_FACTOR_acc, true); // required
@@ -1731,6 +1737,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
                   if (dblinksMap.get(DR_DB_NAME_X) == null) {
                     System.out.println("[" + DR_DB_NAME_X +
                                        "] is unaccounted for in the dblinks!");
+                    continue;
                   }
                   if (dblinksMap.get(DR_DB_NAME_X).equals("TRANSFAC")) {
                     System.out.println("*******************[" + dblinksMap +
@@ -2365,6 +2372,7 @@ public class TRANSPATH extends AbstractDatasourceParser {
         if (dblinksMap.get(DR_DB_NAME_gene) == null) {
           System.out.println("[" + DR_DB_NAME_gene +
                              "] is unaccounted for in the dblinks!");
+          continue;
         }
         entry.setField(DATASOURCE_NAME + "__DATA__LINKAGES$" +
                        dblinksMap.get(DR_DB_NAME_gene), "FKSrc__value",
