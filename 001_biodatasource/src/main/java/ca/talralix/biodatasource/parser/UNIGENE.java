@@ -15,7 +15,7 @@ public class UNIGENE extends AbstractDatasourceParser {
 
     //>gnl|UG|Aga#S1919156 Anopheles gambiae possible glucose transporter mRNA, partial cds. /clone=GM04596 /clone_end=3'/gb=AY652957 /gi=53833266 /ug=Aga#S1919156 /len=1860
     //>gnl|UG|At#S3125424 MAT3 (MULTI ANTIMICROBIAL EXTRUSION PROTEIN 3); protein binding / transporter/ multidrug transporter [Arabidopsis thaliana] /clone=RAFL09-78-N09 /gb=BT000474 /gi=15028693 /ug=At#S3125424 /len=1746 /cds=(407,1663)
-    private Pattern REGEX_FIRST_LINE = Pattern.compile("\\>gnl\\|UG\\|(?:Aga|At|Bt|Cel|Cin|Cre|Ddi|Dm|Dr|Gma|Gga|Ggm|Hs|Hv|Les|Mm|Mtr|Ola|Os|Rn|Sbi|Stu|Ssc|Str|Ssc|Ta|Xl|Zm)\\#S(\\d+)\\s+(.*?)\\s+\\/(?:(clone=.*?)\\/)?(?:(clone_end=.*?)\\/)?(?:(cds=.*?)\\/)?(?:(gb=.*?)\\/)?(?:(gi=.*?)\\/)?(?:(ug=.*?)\\/)?(?:len=(\\d+)?)$");
+    private Pattern REGEX_FIRST_LINE = Pattern.compile("\\>gnl\\|UG\\|(?:Aga|At|Bt|Cel|Cin|Cre|Ddi|Dm|Dr|Gma|Gga|Ggm|Hs|Hv|Les|Mm|Mtr|Ola|Os|Rn|Sbi|Stu|Ssc|Str|Ssc|Ta|Xl|Zm)\\#S(\\d+)\\s+(.*?)\\s+\\/(?:(clone=.*?)\\/)?(?:(clone_end=.*?)\\/)?(?:(cds=.*?)\\/)?(?:(gb=.*?)\\/)?(?:(gi=.*?)\\/)?(?:(ug=.*?)\\/)?(?:len=(\\d+)?)(?:\\s+\\/(cds=.*?))?$");
 
     //GCATGCGTAGCATCGTCATGCGTACGATGCAGCTAGCTGACG
     private Pattern REGEX_SEQUENCE = Pattern.compile("^[GATCNYBRSWKMHVD]+$");
@@ -114,7 +114,7 @@ public class UNIGENE extends AbstractDatasourceParser {
                     String GROUP5 = matcher.group(9); //sequence length
                     String GROUP6 = matcher.group(3); //clone
                     String GROUP7 = matcher.group(4); //clone_end
-                    String GROUP8 = matcher.group(5); //cds
+                    String GROUP8 = matcher.group(5) != null ? matcher.group(5) : matcher.group(10); //cds
 
 
                     if (null != GROUP1) {
