@@ -152,7 +152,7 @@ public class UNIGENE_CLUSTER extends AbstractDatasourceParser {
 		    for (int i = 0; i < tmpValues.length; i ++) {
                         // The tissue map is registered through registerCache under "tissue_hash";
                         // if it is absent, or a tissue is not in it, the code logs it and then goes
-                        // on to dereference or store the missing value.
+                        // on to store the missing value.
                         HashMap tissueHash = (HashMap)cache.get("tissue_hash");
                         String key = tmpValues[i].trim();
 
@@ -161,7 +161,7 @@ public class UNIGENE_CLUSTER extends AbstractDatasourceParser {
                                 logger.fine("Error 1: The tissue hash is either not present or incorrect in the xml file");
                         }
 
-                        if (tissueHash.get(key) == null) {
+                        if (tissueHash != null && tissueHash.get(key) == null) {
                             if (logger.isLoggable(Level.FINE))
                                 logger.fine("Error 2: Tissue ["+key+"] not present in the xml tissue list");
                         }                                                
@@ -175,7 +175,7 @@ public class UNIGENE_CLUSTER extends AbstractDatasourceParser {
                         // map to the expression mapping table
 			currentRow.setField(DATASOURCE_NAME+"__DATA__$EXPRESSION",
                             "AK_"+DATASOURCE_NAME+"__$EXPRESSION__id",                                
-                            tissueHash.get(key.toString()),
+                            tissueHash == null ? null : tissueHash.get(key.toString()),
                             true);
 		    }
                 }                
