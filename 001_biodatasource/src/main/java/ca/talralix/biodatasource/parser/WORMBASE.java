@@ -159,8 +159,14 @@ public class WORMBASE extends AbstractDatasourceParser {
 			String linkage_type_value = dbNodes[j].getAttribute( "value" );
 			// The "Database" value is mapped through the "linkage_types" cache, which must be
 			// registered before parsing. If that cache is missing, or has no entry for the value,
-			// the call or the equals check on the next line throws a NullPointerException.
-			linkage_type = (String) ( ( Map ) this.cache.get( "linkage_types" ) ).get( linkage_type_value );
+			// the node is logged and skipped.
+			Map linkage_types = ( Map ) this.cache.get( "linkage_types" );
+			linkage_type = linkage_types == null ? null : (String) linkage_types.get( linkage_type_value );
+			if( linkage_type == null ) {
+			    logger.warning( "Unknown linkage type '" + linkage_type_value + "' for child node '" +
+				allDataNodes[i].getName() + "/" + dbInfoNode.getName() );
+			    continue;
+			}
 			if( linkage_type.equals( "LOCUSLINK" ) ) {
 			}
 
