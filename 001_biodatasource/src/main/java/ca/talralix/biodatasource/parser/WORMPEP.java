@@ -56,6 +56,17 @@ public class WORMPEP extends AbstractDatasourceParser {
     }
 
     /**
+     * Reads past the sequence lines of a skipped record, so the next call starts at the next
+     * header.
+     */
+    private void skipSequence( RandomAccessFile currFile ) throws IOException {
+	long next = currFile.getFilePointer();
+	String thisLine;
+	while( ( thisLine = currFile.readLine() ) != null && !thisLine.startsWith( ">" ) ) next = currFile.getFilePointer();
+	currFile.seek( next );
+    }
+
+    /**
      * Reads the next record (a '>' header line followed by sequence lines)
      * and stores its fields in the result entry.
      *
@@ -154,18 +165,19 @@ public class WORMPEP extends AbstractDatasourceParser {
                 }
 
                 // An empty status is stored as "Unknown", so that key must exist in the
-                // "statustypes" cache or the stored status id is null.
+                // "statustypes" cache or the record is skipped.
                 status = (status.length() == 0) ? "Unknown" : status;
                 String status_id = status;
 
-                // status_id is a copy of a non-null string, so this branch never runs.
-                if( status_id == null ) {
+                // A status text that is not a key of the "statustypes" cache skips the record.
+                if( ( ( Map ) this.cache.get( "statustypes" ) ).get( status_id ) == null ) {
                     System.err.println( "Parse Error :: status type '" + status +
                         "' not present in list of avaliable types" );
+                    skipSequence( currFile );
                     return 2;
                 }
 
-                // The "statustypes" cache must be registered before parsing, or the get below
+                // The "statustypes" cache must be registered before parsing, or the check above
                 // throws a NullPointerException.
                 Map statusTypes = ( Map ) this.cache.get( "statustypes" );
                 System.out.println( "CK_value: " + status_id );
@@ -214,9 +226,7 @@ public class WORMPEP extends AbstractDatasourceParser {
                     // too, so the next call starts at the next header.
                     System.err.println( "Parse Error :: expected dblink starting with either 'SW' or 'TR', encountered '" +
                         dbLink + "'. Skipping record." );
-                    long next = currFile.getFilePointer();
-                    while( ( thisLine = currFile.readLine() ) != null && !thisLine.startsWith( ">" ) ) next = currFile.getFilePointer();
-                    currFile.seek( next );
+                    skipSequence( currFile );
                     return 2;
                 }
 
@@ -327,6 +337,10 @@ public class WORMPEP extends AbstractDatasourceParser {
                         status_id  = "Unknown";
                     }
 
+		} else {
+		    System.err.println( "Parse Error :: header matches no known format '" + thisLine + "'. Skipping record." );
+		    skipSequence( currFile );
+		    return 2;
 		}
 
 	    }
