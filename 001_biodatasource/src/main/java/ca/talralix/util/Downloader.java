@@ -149,7 +149,8 @@ public class Downloader
      String link = m.group(1);
      if (link.endsWith("/")) { continue; }
      link = link.substring(link.lastIndexOf('/') + 1);
-     if (link.length() > 0) { names.add(decode(link)); }
+     final String name = link.length() > 0 ? decode(link) : "";
+     if (name.length() > 0 && name.indexOf('/') < 0 && name.indexOf('\\') < 0 && !name.equals(".") && !name.equals("..")) { names.add(name); }
     }
    }
    else {
