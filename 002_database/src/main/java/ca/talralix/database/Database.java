@@ -494,6 +494,8 @@ public abstract class Database {
 		try {
 			Statement stmt = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			rs = stmt.executeQuery(sql);
+			// The statement closes when the caller closes the result set.
+			stmt.closeOnCompletion();
 			
 			notifyDatabaseListeners(DatabaseListener.RESULTS_COMPLETE);
 		} catch (SQLException ex) {
