@@ -168,13 +168,14 @@ public class MySQL extends Database {
 		}
 		case Types.TIMESTAMP:	// 93
 		{
-			// A NULL timestamp or date throws NullPointerException here rather than returning
-			// null.
-			return (Object) new Date(result_set.getTimestamp(col).getTime());
+			// A NULL timestamp or date returns null.
+			Date timestamp = result_set.getTimestamp(col);
+			return timestamp == null ? null : (Object) new Date(timestamp.getTime());
 		}
 		case Types.DATE:		// 91
 		{
-			return (Object) new Date(result_set.getDate(col).getTime());
+			Date date = result_set.getDate(col);
+			return date == null ? null : (Object) new Date(date.getTime());
 		}
 		case Types.NULL:	// complete failure	// 0
 		{
