@@ -188,15 +188,17 @@ public class MySQL_SSH extends MySQL implements ConnectionProcedure {
 			jbInit();
 			
 			// manual motion to 'center'
-			Dimension framesize = frame.getSize();
-			Dimension dialogsize = this.getSize();
-			
-			Point location = new Point(
-				((int) (framesize.getWidth() / 2.0)) - ((int) (dialogsize.getWidth() / 2.0)) + ((int) frame.getLocationOnScreen().getX()),
-				((int) (framesize.getHeight() / 2.0)) - ((int) (dialogsize.getHeight() / 2.0)) + ((int) frame.getLocationOnScreen().getY())
-			);
-			
-			this.setLocation(location);
+			if (frame != null) {
+				Dimension framesize = frame.getSize();
+				Dimension dialogsize = this.getSize();
+				
+				Point location = new Point(
+					((int) (framesize.getWidth() / 2.0)) - ((int) (dialogsize.getWidth() / 2.0)) + ((int) frame.getLocationOnScreen().getX()),
+					((int) (framesize.getHeight() / 2.0)) - ((int) (dialogsize.getHeight() / 2.0)) + ((int) frame.getLocationOnScreen().getY())
+				);
+				
+				this.setLocation(location);
+			}
 			
 			// Blocks here because the dialog is modal.
 			this.show();
