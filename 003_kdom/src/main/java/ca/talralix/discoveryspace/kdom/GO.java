@@ -80,10 +80,10 @@ public class GO extends ROOT {
 	 * caught when compiling.
 	 */
 	public static final BiologicalLinkDefinition LINK_SWISSPROT = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.SWISSPROT");
-	public static final BiologicalLinkDefinition LINK_INTERPRO = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_INTERPRO");
+	public static final BiologicalLinkDefinition LINK_INTERPRO = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.INTERPRO");
 	public static final BiologicalLinkDefinition LINK_FLYBASE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.FLYBASE");
-	public static final BiologicalLinkDefinition LINK_WORMBASE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_WORMBASE");
-	public static final BiologicalLinkDefinition LINK_MEDLINE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_MEDLINE");
+	public static final BiologicalLinkDefinition LINK_WORMBASE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.WORMBASE");
+	public static final BiologicalLinkDefinition LINK_MEDLINE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.MEDLINE");
 	public static final BiologicalLinkDefinition LINK_BIOSIS = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.BIOSIS");
 	public static final BiologicalLinkDefinition LINK_EC = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.EC");
 	public static final BiologicalLinkDefinition LINK_EGAD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.EGAD");
@@ -91,32 +91,32 @@ public class GO extends ROOT {
 	public static final BiologicalLinkDefinition LINK_GENEDB_POMBE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.GENEDB_POMBE");
 	public static final BiologicalLinkDefinition LINK_GENEDB_TBRUCEI = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.GENEDB_TBRUCEI");
 	public static final BiologicalLinkDefinition LINK_GENPROTEC = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.GENPROTEC");
-	public static final BiologicalLinkDefinition LINK_GOA = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_GOA");
-	public static final BiologicalLinkDefinition LINK_GR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_GR");
-	public static final BiologicalLinkDefinition LINK_GR_REF = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_GR_REF");
-	public static final BiologicalLinkDefinition LINK_ISBN = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_ISBN");
-	public static final BiologicalLinkDefinition LINK_METACYC = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_METACYC");
-	public static final BiologicalLinkDefinition LINK_MGI = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_MGI");
-	public static final BiologicalLinkDefinition LINK_MIPS_FUNCAT = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_MIPS_FUNCAT");
-	public static final BiologicalLinkDefinition LINK_NCBI_GI = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_NCBI_GI");
-	public static final BiologicalLinkDefinition LINK_RESID = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_RESID");
-	public static final BiologicalLinkDefinition LINK_RGD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_RGD");
-	public static final BiologicalLinkDefinition LINK_SGD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_SGD");
-	public static final BiologicalLinkDefinition LINK_SGD_REF = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_SGD_REF");
-	public static final BiologicalLinkDefinition LINK_SPTR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_SPTR");
-	public static final BiologicalLinkDefinition LINK_SWALL = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_SWALL");
-	public static final BiologicalLinkDefinition LINK_SWISSPROT_KW= BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_SWISSPROT_KW");
-	public static final BiologicalLinkDefinition LINK_TAIR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_TAIR");
-	public static final BiologicalLinkDefinition LINK_TC= BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_TC");
-	public static final BiologicalLinkDefinition LINK_TIGR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_TIGR");
-	public static final BiologicalLinkDefinition LINK_TIGR_ATHI = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_TIGR_ATHI");
-	public static final BiologicalLinkDefinition LINK_TIGR_CMR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_TIGR_CMR");
-	public static final BiologicalLinkDefinition LINK_TIGR_ROLE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_TIGR_ROLE");
-	public static final BiologicalLinkDefinition LINK_TIGR_TBA1 = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_TIGR_TBA1");
-	public static final BiologicalLinkDefinition LINK_UM_BBD_ENZYMEID = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_UM_BBD_ENZYMEID");
-	public static final BiologicalLinkDefinition LINK_UM_BBD_PATHWAYID = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_UM_BBD_PATHWAYID");
-	public static final BiologicalLinkDefinition LINK_VIDA = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_VIDA");
-	public static final BiologicalLinkDefinition LINK_WB = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.LINK_WB");
+	public static final BiologicalLinkDefinition LINK_GOA = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.GOA");
+	public static final BiologicalLinkDefinition LINK_GR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.GR");
+	public static final BiologicalLinkDefinition LINK_GR_REF = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.GR_REF");
+	public static final BiologicalLinkDefinition LINK_ISBN = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.ISBN");
+	public static final BiologicalLinkDefinition LINK_METACYC = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.METACYC");
+	public static final BiologicalLinkDefinition LINK_MGI = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.MGI");
+	public static final BiologicalLinkDefinition LINK_MIPS_FUNCAT = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.MIPS_FUNCAT");
+	public static final BiologicalLinkDefinition LINK_NCBI_GI = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.NCBI_GI");
+	public static final BiologicalLinkDefinition LINK_RESID = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.RESID");
+	public static final BiologicalLinkDefinition LINK_RGD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.RGD");
+	public static final BiologicalLinkDefinition LINK_SGD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.SGD");
+	public static final BiologicalLinkDefinition LINK_SGD_REF = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.SGD_REF");
+	public static final BiologicalLinkDefinition LINK_SPTR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.SPTR");
+	public static final BiologicalLinkDefinition LINK_SWALL = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.SWALL");
+	public static final BiologicalLinkDefinition LINK_SWISSPROT_KW= BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.SWISSPROT_KW");
+	public static final BiologicalLinkDefinition LINK_TAIR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.TAIR");
+	public static final BiologicalLinkDefinition LINK_TC= BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.TC");
+	public static final BiologicalLinkDefinition LINK_TIGR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.TIGR");
+	public static final BiologicalLinkDefinition LINK_TIGR_ATHI = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.TIGR_ATHI");
+	public static final BiologicalLinkDefinition LINK_TIGR_CMR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.TIGR_CMR");
+	public static final BiologicalLinkDefinition LINK_TIGR_ROLE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.TIGR_ROLE");
+	public static final BiologicalLinkDefinition LINK_TIGR_TBA1 = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.TIGR_TBA1");
+	public static final BiologicalLinkDefinition LINK_UM_BBD_ENZYMEID = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.UM_BBD_ENZYMEID");
+	public static final BiologicalLinkDefinition LINK_UM_BBD_PATHWAYID = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.UM_BBD_PATHWAYID");
+	public static final BiologicalLinkDefinition LINK_VIDA = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.VIDA");
+	public static final BiologicalLinkDefinition LINK_WB = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink", "ca.talralix.discoveryspace.kdom.WB");
 
 	/**
 	 * A fresh array is returned on every call, so callers may change it without affecting other GO
