@@ -57,8 +57,8 @@ public class INPARANOID extends Gene {
 	}
 
 	static { // static initializer
-                BiologicalData.putResource(INPARANOID.locusLinkClass == null ? (INPARANOID.locusLinkClass = classForName("ca.talralix.discoveryspace.kdom.LOCUSLINK")) : INPARANOID.locusLinkClass, "DESCRIPTION", "Database of pairwise orthologs");
-                BiologicalData.putResource(INPARANOID.locusLinkClass == null ? (INPARANOID.locusLinkClass = classForName("ca.talralix.discoveryspace.kdom.LOCUSLINK")) : INPARANOID.locusLinkClass, "SOURCE", "http://inparanoid.cgb.ki.se/");
+                BiologicalData.putResource(INPARANOID.locusLinkClass == null ? (INPARANOID.locusLinkClass = classForName("ca.talralix.discoveryspace.kdom.INPARANOID")) : INPARANOID.locusLinkClass, "DESCRIPTION", "Database of pairwise orthologs");
+                BiologicalData.putResource(INPARANOID.locusLinkClass == null ? (INPARANOID.locusLinkClass = classForName("ca.talralix.discoveryspace.kdom.INPARANOID")) : INPARANOID.locusLinkClass, "SOURCE", "http://inparanoid.cgb.ki.se/");
 	}
 
 	/**

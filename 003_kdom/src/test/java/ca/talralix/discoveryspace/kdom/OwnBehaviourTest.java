@@ -176,6 +176,14 @@ class OwnBehaviourTest {
 	}
 
 	@Test
+	void inparanoidDescribesItselfNotLocusLink() {
+		BiologicalData.getDummyData(LOCUSLINK.class);
+		BiologicalData.getDummyData(INPARANOID.class);
+		assertEquals("Database of pairwise orthologs", BiologicalData.getResource(INPARANOID.class, "DESCRIPTION"));
+		assertEquals("Curated database of genetic loci.", BiologicalData.getResource(LOCUSLINK.class, "DESCRIPTION"));
+	}
+
+	@Test
 	void unigeneCodesComeFromTheSpecies() {
 		BiologicalData human = BiologicalData.getDummyData(HSUNIGENE.class);
 		assertEquals("Hs", human.getProperty(UNIGENE.FIELD_WEBID));
