@@ -50,7 +50,7 @@ public class PFAM extends FunctionalDomain
   );
   /** BiologicalLinkDefinition object that defines a relationship where PFAM objects are related to PDB objects. */
   public static final BiologicalLinkDefinition LINK_PDB = BiologicalLinkDefinition.createDefinition(
-    "ca.talralix.kdom.PDBLink",
+    PFAM.PDBLink.class.getName(),
     "ca.talralix.discoveryspace.kdom.PDB"
   );
   /** BiologicalLinkDefinition object that defines a relationship where PFAM objects are related to MEDLINE objects. */
