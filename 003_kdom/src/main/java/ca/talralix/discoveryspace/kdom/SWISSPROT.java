@@ -114,9 +114,15 @@ public class SWISSPROT extends Gene
 		private static final javax.swing.JLabel jLabel__render = new javax.swing.JLabel();
 		public String toString()
 		{
-			// This renders as "start-end (comment)", for example "12-40 (signal)". All three
-			// properties must be non-null, because toString is called on each.
-			return new StringBuffer().append(getProperty(FIELD_SRC_X).toString()).append("-").append(getProperty(FIELD_SRC_Y).toString()).append(" (").append(getProperty(FIELD_COMMENT).toString()).append(")").toString();
+			// This renders as "start-end (comment)", for example "12-40 (signal)". Both
+			// coordinates must be non-null; the comment part is left out when no comment is set.
+			Object comment = getProperty(FIELD_COMMENT);
+			StringBuffer sb = new StringBuffer().append(getProperty(FIELD_SRC_X).toString()).append("-").append(getProperty(FIELD_SRC_Y).toString());
+			if(comment != null)
+			{
+				sb.append(" (").append(comment.toString()).append(")");
+			}
+			return sb.toString();
 		}
 
 		/**
@@ -395,49 +401,49 @@ public class SWISSPROT extends Gene
 		LINK_EMBL = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.EMBL");
 		LINK_GCRDB = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink","ca.talralix.discoveryspace.kdom.GCRDB");
 		LINK_GENEDB_SPOMBE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_GENEW = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_GLYCOSUITEDB = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_GRAMENE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_HAMAP = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_HIV = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_HSC_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_HSSP = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_LEPROMA = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_LISTILIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_MAIZEDB = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_MAIZE_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_MEDLINE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_MENDEL = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_MEROPS = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_MGD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_MYPULIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_OMIM = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_PDB = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_PFAM = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_PHCI_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_PHOSSITE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_PIR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_PMMA_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_PRINTS = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_PRODOM = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_PROSITE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_REBASE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_SAGALIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_SGD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_SIENA_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_SMART = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_STYGENE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_SUBTILIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_SWISS_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_TIGR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_TIGRFAMS = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_TRANSFAC = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_TUBERCULIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_WORMPEP = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_YEPD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_ZFIN = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_SWISSPROT = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-		LINK_TREMBL = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
+		LINK_GENEW = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEW");
+		LINK_GLYCOSUITEDB = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GLYCOSUITEDB");
+		LINK_GRAMENE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GRAMENE");
+		LINK_HAMAP = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.HAMAP");
+		LINK_HIV = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.HIV");
+		LINK_HSC_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.HSC_2DPAGE");
+		LINK_HSSP = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.HSSP");
+		LINK_LEPROMA = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.LEPROMA");
+		LINK_LISTILIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.LISTILIST");
+		LINK_MAIZEDB = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MAIZEDB");
+		LINK_MAIZE_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MAIZE_2DPAGE");
+		LINK_MEDLINE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MEDLINE");
+		LINK_MENDEL = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MENDEL");
+		LINK_MEROPS = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MEROPS");
+		LINK_MGD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MGD");
+		LINK_MYPULIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MYPULIST");
+		LINK_OMIM = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.OMIM");
+		LINK_PDB = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PDB");
+		LINK_PFAM = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PFAM");
+		LINK_PHCI_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PHCI_2DPAGE");
+		LINK_PHOSSITE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PHOSSITE");
+		LINK_PIR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PIR");
+		LINK_PMMA_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PMMA_2DPAGE");
+		LINK_PRINTS = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PRINTS");
+		LINK_PRODOM = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PRODOM");
+		LINK_PROSITE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PROSITE");
+		LINK_REBASE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.REBASE");
+		LINK_SAGALIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SAGALIST");
+		LINK_SGD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SGD");
+		LINK_SIENA_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SIENA_2DPAGE");
+		LINK_SMART = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SMART");
+		LINK_STYGENE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.STYGENE");
+		LINK_SUBTILIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SUBTILIST");
+		LINK_SWISS_2DPAGE = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SWISS_2DPAGE");
+		LINK_TIGR = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.TIGR");
+		LINK_TIGRFAMS = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.TIGRFAMS");
+		LINK_TRANSFAC = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.TRANSFAC");
+		LINK_TUBERCULIST = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.TUBERCULIST");
+		LINK_WORMPEP = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.WORMPEP");
+		LINK_YEPD = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.YEPD");
+		LINK_ZFIN = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.ZFIN");
+		LINK_SWISSPROT = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SWISSPROT");
+		LINK_TREMBL = BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.TREMBL");
 	}
 	public SWISSPROT(){}
 	public SWISSPROT(java.lang.Object accession) throws BiologicalDuplicateException{super(accession);}
