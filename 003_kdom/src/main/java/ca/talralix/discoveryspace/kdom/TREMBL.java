@@ -252,12 +252,12 @@ public class TREMBL extends  Gene  {
 			super(definition,initiator,target,requiredvalues,suppresschecks);
 		}
 
-		// always return swissprot as the initiator
+		// always return swissprot or trembl as the initiator
 		public BiologicalData getInitiator() {
-			// The initiator is whichever end is a SWISSPROT. If the stored initiator is not one,
+			// The initiator is whichever end is a SWISSPROT or TREMBL. If the stored initiator is not one,
 			// the stored target is returned instead, so callers see the same orientation whichever
 			// way the link was built.
-			if (super.getInitiator() instanceof SWISSPROT) {
+			if (super.getInitiator() instanceof SWISSPROT || super.getInitiator() instanceof TREMBL) {
 				return super.getInitiator();
 			}
 			else {
@@ -269,7 +269,7 @@ public class TREMBL extends  Gene  {
 		public BiologicalData getTarget() {
 			// This mirrors getInitiator: the test is on the stored initiator here too, so the two
 			// methods always return opposite ends of the link.
-			if (super.getInitiator() instanceof SWISSPROT) {
+			if (super.getInitiator() instanceof SWISSPROT || super.getInitiator() instanceof TREMBL) {
 				return super.getTarget();
 			}
 			else {
