@@ -421,10 +421,18 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                 try {
                     obj = NERVOUS_SYSTEM.requestInformation((BiologicalContainer)node.DATA, node.FIELD);
                     if (obj == TEMPORARY_OBJECT) {
+                        QUEUE.remove(0);
+                        try {
+                            Thread.currentThread().sleep(500);
+                        } catch (InterruptedException ie) {
+                            logger.info("DEBUG::INTERRUPED THREAD");
+                            return;
+                        }
                         continue;
                     }
                     
                 } catch (Exception ex) {
+                    QUEUE.remove(0);
                     continue;
                 }
                 
@@ -719,10 +727,10 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
             if (data_class == BiologicalLink.class) {
                 throw new IllegalArgumentException();
             }
-            Map map = (Map)FIELD_SQL.get(data_class);
+            Map map = (Map)FIELD_SQL.get(def);
             if (map == null) {
                 map = new HashMap(0, 1f);
-                FIELD_SQL.put(data_class, map);
+                FIELD_SQL.put(def, map);
             }
             String sql = (String)map.get(field.getFieldID());
             if (sql == null) {
@@ -1100,7 +1108,9 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                                 queries.add(matcher.group(1));
                                
                             }
-                            sql = (String[])(queries.toArray(new String[queries.size()]));
+                            if (queries.size() > 0) {
+                                sql = (String[])(queries.toArray(new String[queries.size()]));
+                            }
                         }
                     } finally {
                         try {
@@ -1296,11 +1306,11 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                             if (explicit.equals("SOURCE")) {
                                 BiologicalData parent = ((BiologicalLink)requestor).getInitiator();
                                 BiologicalField f = parent.findField(field_id);
-                                buffer = new StringBuffer(matcher.replaceFirst(parent.getProperty(f).toString()));
+                                buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(parent.getProperty(f).toString()))));
                             } else if (explicit.equals("TARGET")) {
                                 BiologicalData target = ((BiologicalLink)requestor).getTarget();
                                 BiologicalField f = target.findField(field_id);
-                                buffer = new StringBuffer(matcher.replaceFirst(target.getProperty(f).toString()));
+                                buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(target.getProperty(f).toString()))));
                             } else {
                                 //Specified SOURCE or TARGET to use incorrectly.
                                 synchronized (ERROR_SQL) {
@@ -1316,10 +1326,10 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                             BiologicalData target = ((BiologicalLink)requestor).getTarget();
                             if (parent.getClass().getName().endsWith(dataType)) {
                                 BiologicalField f = parent.findField(field_id);
-                                buffer = new StringBuffer(matcher.replaceFirst(parent.getProperty(f).toString()));
+                                buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(parent.getProperty(f).toString()))));
                             } else if (target.getClass().getName().endsWith(dataType)) {
                                 BiologicalField f = target.findField(field_id);
-                                buffer = new StringBuffer(matcher.replaceFirst(target.getProperty(f).toString()));
+                                buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(target.getProperty(f).toString()))));
                             } else {
                                 //try getting superclass for parent
                                 Class c = parent.getClass().getSuperclass();
@@ -1327,7 +1337,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                                 while (c != BiologicalData.class) {
                                     if (c.getName().endsWith(dataType)) {
                                         BiologicalField f = parent.findField(field_id);
-                                        buffer = new StringBuffer(matcher.replaceFirst(parent.getProperty(f).toString()));
+                                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(parent.getProperty(f).toString()))));
                                         found = true;
                                         break;
                                     }
@@ -1335,14 +1345,14 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                                 }
                                 if (found) {
                                     BiologicalField f = parent.findField(field_id);
-                                    buffer = new StringBuffer(matcher.replaceFirst(parent.getProperty(f).toString()));
+                                    buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(parent.getProperty(f).toString()))));
                                 } else {
                                     //try getting superclass for target
                                     c = target.getClass().getSuperclass();
                                     while (c != BiologicalData.class) {
                                         if (c.getName().endsWith(dataType)) {
                                             BiologicalField f = target.findField(field_id);
-                                            buffer = new StringBuffer(matcher.replaceFirst(target.getProperty(f).toString()));
+                                            buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(target.getProperty(f).toString()))));
                                             found = true;
                                             break;
                                         }
@@ -1350,7 +1360,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                                     }
                                     if (found) {
                                         BiologicalField f = target.findField(field_id);
-                                        buffer = new StringBuffer(matcher.replaceFirst(target.getProperty(f).toString()));
+                                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(target.getProperty(f).toString()))));
                                     } else {
                                         //Still found nothing - tag neither specified nor matching something
                                         throw new IllegalArgumentException();
@@ -1360,7 +1370,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         }
                     } else {
                         BiologicalField f = dummy.findField(field_id);
-                        buffer = new StringBuffer(matcher.replaceFirst(requestor.getProperty(f).toString()));
+                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(requestor.getProperty(f).toString()))));
                         logger.finest("NEW=" + buffer.toString());
                     }
                 }
@@ -1452,7 +1462,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         }
                         String field_id = matcher.group(1);
                         BiologicalField f = dummy.findField(field_id);
-                        buffer = new StringBuffer(matcher.replaceFirst(requestor.getProperty(f).toString()));
+                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(requestor.getProperty(f).toString()))));
                         logger.finest("NEW=" + buffer.toString());
                     }
                 } catch (SQLException ex) {
@@ -1562,7 +1572,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         }
                         String field_id = matcher.group(1);
                         BiologicalField f = BiologicalField.instance(data.getClass(), field_id);
-                        buffer = new StringBuffer(matcher.replaceFirst(data.getProperty(f).toString()));
+                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(data.getProperty(f).toString()))));
                     }
                     // BioCarta pathway regions
                     if ((
