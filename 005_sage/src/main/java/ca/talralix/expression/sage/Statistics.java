@@ -125,7 +125,7 @@ public class Statistics
 
 	// accumSum_Right
 	// --------------
-	// computes the summation from i = (y+1) up to (but not including) i = ymult*y
+	// computes the summation from i = y up to (but not including) i = ymult*y
 	// of AudicClaverie(x,i,M,N)
 	// returns the cumulative sum.
 
@@ -133,9 +133,9 @@ public class Statistics
 	{
 
 		double cumulsum = 0;
-		// The right tail starts at y+1 and stops before y*ymult. With y=3 and ymult=5 it sums i =
-		// 4..14. When y is 0 the range is empty and the sum is 0.
-		for (int i = (y+1); i < y*ymult; i++)
+		// The right tail starts at y and stops before y*ymult. With y=3 and ymult=5 it sums i =
+		// 3..14. When y is 0 the range is empty and the sum is 0.
+		for (int i = y; i < y*ymult; i++)
 		{
 			cumulsum += AudicClaverie(x,i,M,N);
 		}

@@ -10,9 +10,10 @@ public class StatisticsTest {
 		assertEquals(0.0141635, Statistics.calculateAlpha(3, 15, 50000, 60000, Statistics.CHISQUARE), 1e-6);
 		assertEquals(0.0096651, Statistics.calculateAlpha(3, 15, 50000, 60000, Statistics.GTEST), 1e-6);
 		assertEquals(0.0163382, Statistics.calculateAlpha(3, 15, 50000, 60000, Statistics.FISHEREXACT), 1e-6);
-		assertEquals(0.0138761, Statistics.calculateAlpha(3, 15, 50000, 60000, Statistics.AUDICCLAVERIE), 1e-6);
+		assertEquals(0.0217178, Statistics.calculateAlpha(3, 15, 50000, 60000, Statistics.AUDICCLAVERIE), 1e-6);
 		// equal proportions are no evidence of a difference
 		assertTrue(Statistics.calculateAlpha(10, 10, 50000, 50000, Statistics.FISHEREXACT) > 0.5);
+		assertEquals(1.0, Statistics.calculateAlpha(10, 10, 50000, 50000, Statistics.AUDICCLAVERIE), 1e-6);
 	}
 
 	@Test
