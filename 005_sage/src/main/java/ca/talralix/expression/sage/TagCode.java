@@ -21,7 +21,7 @@ public class TagCode
 		if (len > _powersOf4.length) { throw new RuntimeException("Tag Sequence too large: "+tagSeq); }
 		int sum = 0;
 
-		// Place values are taken from the front, so "C" codes as 262144, the same as "CAAAAAAAAA".
+		// Place values are aligned to the tag length, so "C" codes as 1, the same as "AAAAAAAAAC".
 		for (int i = 0; i < len; i++)
 		{
 			switch (tagSeq.charAt(i))
@@ -31,15 +31,15 @@ public class TagCode
 					break;
 				case 'C':
 				case 'c':
-					sum += 1*_powersOf4[i];
+					sum += 1*_powersOf4[_powersOf4.length-len+i];
 					break;
 				case 'G':
 				case 'g':
-					sum += 2*_powersOf4[i];
+					sum += 2*_powersOf4[_powersOf4.length-len+i];
 					break;
 				case 'T':
 				case 't':
-					sum += 3*_powersOf4[i];
+					sum += 3*_powersOf4[_powersOf4.length-len+i];
 					break;
 				default:
 					throw new RuntimeException("Tag Sequence contains invalid letter: "+tagSeq.charAt(i));
