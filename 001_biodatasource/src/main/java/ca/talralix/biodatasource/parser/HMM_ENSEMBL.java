@@ -197,6 +197,9 @@ public class HMM_ENSEMBL extends AbstractDatasourceParser{
 				}
 			}
 			
+			else if(line.startsWith("//")){
+				return 10;
+			}
 			else {
 				if (logger.isLoggable(Level.WARNING)){
 					logger.warning(String.format("Unaccounted for: [%s]", line));
