@@ -53,68 +53,68 @@ public class TREMBL extends  Gene  {
 	public static final BiologicalLinkDefinition LINK_ANU_2DPAGE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.RelatedLink","ca.talralix.discoveryspace.kdom.ANU_2DPAGE");
 	/** Internal link definition for EMBL type. */
 	public static final BiologicalLinkDefinition LINK_EMBL=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.EMBL");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_GENEW=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_GRAMENE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_HSSP=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_LEPROMA=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_LISTILIST=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_MEDLINE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_MEROPS=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_MGD=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_MYPULIST=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_OMIM=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_PDB=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_PFAM=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_PHCI_2DPAGE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_PHOSSITE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_PIR=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_PMMA_2DPAGE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_PRINTS=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_PRODOM=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_PROSITE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_REBASE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_SGD=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_SIENA_2DPAGE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_SMART=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_SUBTILIST=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_SWISS_2DPAGE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_TIGR=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_TIGRFAMS=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_TRANSFAC=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_TUBERCULIST=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_WORMPEP=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
-	/** Internal link definition for GENEDB_SPOMBE type. */
-	public static final BiologicalLinkDefinition LINK_ZFIN=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEDB_SPOMBE");
+	/** Internal link definition for GENEW type. */
+	public static final BiologicalLinkDefinition LINK_GENEW=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GENEW");
+	/** Internal link definition for GRAMENE type. */
+	public static final BiologicalLinkDefinition LINK_GRAMENE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.GRAMENE");
+	/** Internal link definition for HSSP type. */
+	public static final BiologicalLinkDefinition LINK_HSSP=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.HSSP");
+	/** Internal link definition for LEPROMA type. */
+	public static final BiologicalLinkDefinition LINK_LEPROMA=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.LEPROMA");
+	/** Internal link definition for LISTILIST type. */
+	public static final BiologicalLinkDefinition LINK_LISTILIST=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.LISTILIST");
+	/** Internal link definition for MEDLINE type. */
+	public static final BiologicalLinkDefinition LINK_MEDLINE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MEDLINE");
+	/** Internal link definition for MEROPS type. */
+	public static final BiologicalLinkDefinition LINK_MEROPS=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MEROPS");
+	/** Internal link definition for MGD type. */
+	public static final BiologicalLinkDefinition LINK_MGD=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MGD");
+	/** Internal link definition for MYPULIST type. */
+	public static final BiologicalLinkDefinition LINK_MYPULIST=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.MYPULIST");
+	/** Internal link definition for OMIM type. */
+	public static final BiologicalLinkDefinition LINK_OMIM=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.OMIM");
+	/** Internal link definition for PDB type. */
+	public static final BiologicalLinkDefinition LINK_PDB=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PDB");
+	/** Internal link definition for PFAM type. */
+	public static final BiologicalLinkDefinition LINK_PFAM=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PFAM");
+	/** Internal link definition for PHCI_2DPAGE type. */
+	public static final BiologicalLinkDefinition LINK_PHCI_2DPAGE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PHCI_2DPAGE");
+	/** Internal link definition for PHOSSITE type. */
+	public static final BiologicalLinkDefinition LINK_PHOSSITE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PHOSSITE");
+	/** Internal link definition for PIR type. */
+	public static final BiologicalLinkDefinition LINK_PIR=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PIR");
+	/** Internal link definition for PMMA_2DPAGE type. */
+	public static final BiologicalLinkDefinition LINK_PMMA_2DPAGE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PMMA_2DPAGE");
+	/** Internal link definition for PRINTS type. */
+	public static final BiologicalLinkDefinition LINK_PRINTS=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PRINTS");
+	/** Internal link definition for PRODOM type. */
+	public static final BiologicalLinkDefinition LINK_PRODOM=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PRODOM");
+	/** Internal link definition for PROSITE type. */
+	public static final BiologicalLinkDefinition LINK_PROSITE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.PROSITE");
+	/** Internal link definition for REBASE type. */
+	public static final BiologicalLinkDefinition LINK_REBASE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.REBASE");
+	/** Internal link definition for SGD type. */
+	public static final BiologicalLinkDefinition LINK_SGD=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SGD");
+	/** Internal link definition for SIENA_2DPAGE type. */
+	public static final BiologicalLinkDefinition LINK_SIENA_2DPAGE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SIENA_2DPAGE");
+	/** Internal link definition for SMART type. */
+	public static final BiologicalLinkDefinition LINK_SMART=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SMART");
+	/** Internal link definition for SUBTILIST type. */
+	public static final BiologicalLinkDefinition LINK_SUBTILIST=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SUBTILIST");
+	/** Internal link definition for SWISS_2DPAGE type. */
+	public static final BiologicalLinkDefinition LINK_SWISS_2DPAGE=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.SWISS_2DPAGE");
+	/** Internal link definition for TIGR type. */
+	public static final BiologicalLinkDefinition LINK_TIGR=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.TIGR");
+	/** Internal link definition for TIGRFAMS type. */
+	public static final BiologicalLinkDefinition LINK_TIGRFAMS=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.TIGRFAMS");
+	/** Internal link definition for TRANSFAC type. */
+	public static final BiologicalLinkDefinition LINK_TRANSFAC=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.TRANSFAC");
+	/** Internal link definition for TUBERCULIST type. */
+	public static final BiologicalLinkDefinition LINK_TUBERCULIST=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.TUBERCULIST");
+	/** Internal link definition for WORMPEP type. */
+	public static final BiologicalLinkDefinition LINK_WORMPEP=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.WORMPEP");
+	/** Internal link definition for ZFIN type. */
+	public static final BiologicalLinkDefinition LINK_ZFIN=BiologicalLinkDefinition.createDefinition("ca.talralix.kdom.EquivalentLink","ca.talralix.discoveryspace.kdom.ZFIN");
 
 	// Default constructor
 	public TREMBL() {
@@ -300,10 +300,14 @@ public class TREMBL extends  Gene  {
 		}
 		
 		public String toString() {
-			// Formats as "start-end (comment)", for example "12-40 (signal)". Each property is
-			// dereferenced with toString, so a missing start, end or comment throws
-			// NullPointerException.
-			return new StringBuffer(getProperty(FIELD_SRC_X).toString()).append("-").append(getProperty(FIELD_SRC_Y).toString()).append(" (").append(getProperty(FIELD_COMMENT).toString()).append(")").toString();
+			// Formats as "start-end (comment)", for example "12-40 (signal)". A missing start or
+			// end throws NullPointerException; the comment part is left out when no comment is set.
+			Object comment = getProperty(FIELD_COMMENT);
+			StringBuffer sb = new StringBuffer(getProperty(FIELD_SRC_X).toString()).append("-").append(getProperty(FIELD_SRC_Y).toString());
+			if (comment != null) {
+				sb.append(" (").append(comment.toString()).append(")");
+			}
+			return sb.toString();
 		}
 		/**
 		 * Two FEATURELinks are ordered by start coordinate alone, so links with equal starts
