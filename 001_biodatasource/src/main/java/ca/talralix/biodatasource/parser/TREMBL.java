@@ -237,15 +237,14 @@ public class TREMBL extends AbstractDatasourceParser {
 
 
                         if (line2.startsWith("AC")) {
+                            // the pointer after the last AC line, so on the multi-line path the
+                            // first non-AC line is read again by the outer loop
+                            current = file.getFilePointer();
                             continue;
                         } else {
 
                             if (logger.isLoggable(Level.FINE))
                                 logger.fine("Line2L " + line2);
-
-                            // This is the pointer after the first non-AC line; seeking to it on
-                            // the multi-line path means that line is not parsed by the outer loop.
-                            current = file.getFilePointer();
 
                             if (logger.isLoggable(Level.FINE))
                                 logger.fine("Whole Entry: " + accession.toString());
@@ -438,10 +437,6 @@ public class TREMBL extends AbstractDatasourceParser {
 
                         matcher = REGEX_GN.matcher(line2);
 
-                        // rewind is the pointer after the line just read, so on the single-line
-                        // path that non-GN line is skipped.
-                        rewind = file.getFilePointer();
-
                         if (matcher.find()) {
                             in_loop++;
 
@@ -456,11 +451,12 @@ public class TREMBL extends AbstractDatasourceParser {
                         }
 
                         if (line2.startsWith("GN")) {
+                            // the pointer after the last GN line, so the first non-GN line is
+                            // read again by the outer loop
+                            current = file.getFilePointer();
                             continue;
                         } else {
 
-
-                            current = file.getFilePointer();
 
                             if (logger.isLoggable(Level.FINE))
                                 logger.fine("Whole Entry: " + geneName);
@@ -511,7 +507,7 @@ public class TREMBL extends AbstractDatasourceParser {
                                     re.setField(DATASOURCE_NAME + "__DATA__$NAMES", "AK_TREMBL__DATA__id", ID, true);
                                     re.setField(DATASOURCE_NAME + "__DATA__$NAMES", "name", tmplist[i].trim().toString(), true);
                                 }
-                                file.seek(rewind);
+                                file.seek(cc);
                                 break;
                             }
 

@@ -144,8 +144,8 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 				//accession line, can be multiline
 				if(line.startsWith("AC")){
 					
-					// Position just after the first AC line; with a single AC line the reader goes
-					// back here, so the next line is handled by the main loop.
+					// Position just after the last AC line read; the reader goes back here, so the
+					// next line is handled by the main loop.
 					long acpointer = buffy.getFilePointer();
 					
 					int account = 0;
@@ -178,10 +178,9 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 									logger.fine("Line2L "+line_ac);
 								}
 								
-								// Here lastpointer is the position after the non-AC line, so
-								// seeking to it in the multi-line case skips that line instead of
-								// letting the main loop process it.
-								lastpointer = buffy.getFilePointer();
+								// Here lastpointer is the position after the last AC line, so the
+								// main loop reads the non-AC line next.
+								lastpointer = acpointer;
 								
 								if(logger.isLoggable(Level.FINE)){
 									logger.fine("Whole Entry: "+entryBufferAC.toString());
@@ -237,6 +236,7 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 									break;
 								}
 							}
+							acpointer = buffy.getFilePointer();
 						}
 					}
 					
@@ -394,16 +394,12 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 
 						int linefound = 0;
 						
-						long eol =0;
+						// the position after the last GN line read; both paths seek back here
+						long eol = buffy.getFilePointer();
 						
 						while((line = buffy.readLine()) != null)
 						{
 							m = REGEX_GN.matcher(line);
-							
-							// eol is the position after the line just read; in the single-line
-							// case that line is the one ending the block, so seeking there skips
-							// it.
-							eol = buffy.getFilePointer();
 
 							if(m.find()){
 								
@@ -426,7 +422,7 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 							if(!line.startsWith("GN"))
 							{
 								
-								lastpointer = buffy.getFilePointer();
+								lastpointer = eol;
 								
 								if(logger.isLoggable(Level.FINE)){
 									
@@ -502,6 +498,7 @@ public class TREMBL_NEW extends AbstractDatasourceParser
 								}
 								
 							}
+							eol = buffy.getFilePointer();
 						}
 					}
 					continue;

@@ -209,8 +209,8 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 				if (line.startsWith ("AC"))										//Accessions - a list of them
 				{															//Repeat multiple times
 					
-					// Pointer just after this first AC line. In the single-line case the loop
-					// below rewinds here, so the main loop goes on from the very next line.
+					// Pointer just after the last AC line read. The loop below rewinds here, so
+					// the main loop goes on from the very next line.
 					long entAPosition			= entryRaf.getFilePointer();
 				
 					String line2				= "";
@@ -235,6 +235,7 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 							{
 								AC_ID_times_match++;
 								accessions.append ("; " + matcher_ac2.group(1));
+								entAPosition	= entryRaf.getFilePointer();
 							}
 							else
 							if (!(line2.startsWith ("AC")))
@@ -244,7 +245,7 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 									logger.fine ("Line2L " + line2);
 								}
 								
-								entryEnd		= (entryRaf.getFilePointer());
+								entryEnd		= entAPosition;
 								
 								if (logger.isLoggable (Level.FINE))
 								{
@@ -449,7 +450,6 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 					int GN_ID_times_matched		= 0;
 					String geneName1;
 					String line2;
-					long lastposition;
 					
 					if (REGEX_GN_matcher.find())
 					{
@@ -464,12 +464,12 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 						while (!((line2 = entryRaf.readLine()) == null))
 						{
 							REGEX_GN_matcher2	= REGEX_GN.matcher (line2);
-							lastposition		= entryRaf.getFilePointer();
 							if (REGEX_GN_matcher2.find())
 							{
 
 								++GN_ID_times_matched;
 								geneName.append(" " + REGEX_GN_matcher2.group (1));
+								GNPosition		= entryRaf.getFilePointer();
 								if (logger.isLoggable (Level.FINE))
 								{
 									logger.fine ("line:" + line2);
@@ -486,7 +486,7 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 							if (!(line2.startsWith ("GN")))
 							{
 							
-								entryEnd			= entryRaf.getFilePointer();
+								entryEnd			= GNPosition;
 								
 								if (logger.isLoggable (Level.FINE))
 								{
@@ -560,9 +560,9 @@ public class TREMBL_OLD extends AbstractDatasourceParser
 											, (GN_names[i].trim()).toString(), true);
 									}
 									
-									// For a single GN line, lastposition is the pointer just after
+									// For a single GN line, GNPosition is the pointer just before
 									// the lookahead line.
-									entryRaf.seek (lastposition);
+									entryRaf.seek (GNPosition);
 									break;
 								}
 							}
