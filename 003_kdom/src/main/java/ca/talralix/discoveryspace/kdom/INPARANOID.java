@@ -57,15 +57,15 @@ public class INPARANOID extends Gene {
 	}
 
 	static { // static initializer
-                BiologicalData.putResource(INPARANOID.locusLinkClass == null ? (INPARANOID.locusLinkClass = classForName("ca.talralix.discoveryspace.kdom.INPARANOID")) : INPARANOID.locusLinkClass, "DESCRIPTION", "Database of pairwise orthologs");
-                BiologicalData.putResource(INPARANOID.locusLinkClass == null ? (INPARANOID.locusLinkClass = classForName("ca.talralix.discoveryspace.kdom.INPARANOID")) : INPARANOID.locusLinkClass, "SOURCE", "http://inparanoid.cgb.ki.se/");
+                BiologicalData.putResource(INPARANOID.inparanoidClass == null ? (INPARANOID.inparanoidClass = classForName("ca.talralix.discoveryspace.kdom.INPARANOID")) : INPARANOID.inparanoidClass, "DESCRIPTION", "Database of pairwise orthologs");
+                BiologicalData.putResource(INPARANOID.inparanoidClass == null ? (INPARANOID.inparanoidClass = classForName("ca.talralix.discoveryspace.kdom.INPARANOID")) : INPARANOID.inparanoidClass, "SOURCE", "http://inparanoid.cgb.ki.se/");
 	}
 
 	/**
 	 * Declared with no initializer, so the value cached here by the static block above is not
 	 * reset when this line runs.
 	 */
-	static Class locusLinkClass;
+	static Class inparanoidClass;
 	static Class classForName(String s) {
 		try {return Class.forName(s);}
 		catch (ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
