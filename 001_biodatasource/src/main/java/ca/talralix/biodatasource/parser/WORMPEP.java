@@ -169,17 +169,18 @@ public class WORMPEP extends AbstractDatasourceParser {
                 status = (status.length() == 0) ? "Unknown" : status;
                 String status_id = status;
 
+                // The "statustypes" cache must be registered before parsing, or the check below
+                // throws a NullPointerException.
+                Map statusTypes = ( Map ) this.cache.get( "statustypes" );
+
                 // A status text that is not a key of the "statustypes" cache skips the record.
-                if( ( ( Map ) this.cache.get( "statustypes" ) ).get( status_id ) == null ) {
+                if( statusTypes.get( status_id ) == null ) {
                     System.err.println( "Parse Error :: status type '" + status +
                         "' not present in list of avaliable types" );
                     skipSequence( currFile );
                     return 2;
                 }
 
-                // The "statustypes" cache must be registered before parsing, or the check above
-                // throws a NullPointerException.
-                Map statusTypes = ( Map ) this.cache.get( "statustypes" );
                 System.out.println( "CK_value: " + status_id );
 
                 result.setField( this.DATASOURCE_NAME
