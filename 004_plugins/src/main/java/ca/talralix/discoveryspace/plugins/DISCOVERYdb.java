@@ -466,6 +466,14 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
     
     private static final Pattern PATTERN_CORE_SQL = Pattern.compile("@(.+?)@");
     
+    /**
+     * An entry property as the replacement of an @field@ reference in a query: escaped for a
+     * quoted SQL literal, and quoted for Matcher.replaceFirst.
+     */
+    private static String propertyReplacement(Object value) {
+        return Matcher.quoteReplacement(escapeStringLiteral(value.toString()));
+    }
+    
     private static String escapeStringLiteral(String value) {
         final StringBuffer sb = new StringBuffer(value.length());
         for (int i = 0; i < value.length(); i++) {
@@ -1306,11 +1314,11 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                             if (explicit.equals("SOURCE")) {
                                 BiologicalData parent = ((BiologicalLink)requestor).getInitiator();
                                 BiologicalField f = parent.findField(field_id);
-                                buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(parent.getProperty(f).toString()))));
+                                buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(parent.getProperty(f))));
                             } else if (explicit.equals("TARGET")) {
                                 BiologicalData target = ((BiologicalLink)requestor).getTarget();
                                 BiologicalField f = target.findField(field_id);
-                                buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(target.getProperty(f).toString()))));
+                                buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(target.getProperty(f))));
                             } else {
                                 //Specified SOURCE or TARGET to use incorrectly.
                                 synchronized (ERROR_SQL) {
@@ -1326,10 +1334,10 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                             BiologicalData target = ((BiologicalLink)requestor).getTarget();
                             if (parent.getClass().getName().endsWith(dataType)) {
                                 BiologicalField f = parent.findField(field_id);
-                                buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(parent.getProperty(f).toString()))));
+                                buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(parent.getProperty(f))));
                             } else if (target.getClass().getName().endsWith(dataType)) {
                                 BiologicalField f = target.findField(field_id);
-                                buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(target.getProperty(f).toString()))));
+                                buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(target.getProperty(f))));
                             } else {
                                 //try getting superclass for parent
                                 Class c = parent.getClass().getSuperclass();
@@ -1337,7 +1345,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                                 while (c != BiologicalData.class) {
                                     if (c.getName().endsWith(dataType)) {
                                         BiologicalField f = parent.findField(field_id);
-                                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(parent.getProperty(f).toString()))));
+                                        buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(parent.getProperty(f))));
                                         found = true;
                                         break;
                                     }
@@ -1345,14 +1353,14 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                                 }
                                 if (found) {
                                     BiologicalField f = parent.findField(field_id);
-                                    buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(parent.getProperty(f).toString()))));
+                                    buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(parent.getProperty(f))));
                                 } else {
                                     //try getting superclass for target
                                     c = target.getClass().getSuperclass();
                                     while (c != BiologicalData.class) {
                                         if (c.getName().endsWith(dataType)) {
                                             BiologicalField f = target.findField(field_id);
-                                            buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(target.getProperty(f).toString()))));
+                                            buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(target.getProperty(f))));
                                             found = true;
                                             break;
                                         }
@@ -1360,7 +1368,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                                     }
                                     if (found) {
                                         BiologicalField f = target.findField(field_id);
-                                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(target.getProperty(f).toString()))));
+                                        buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(target.getProperty(f))));
                                     } else {
                                         //Still found nothing - tag neither specified nor matching something
                                         throw new IllegalArgumentException();
@@ -1370,7 +1378,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         }
                     } else {
                         BiologicalField f = dummy.findField(field_id);
-                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(requestor.getProperty(f).toString()))));
+                        buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(requestor.getProperty(f))));
                         logger.finest("NEW=" + buffer.toString());
                     }
                 }
@@ -1462,7 +1470,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         }
                         String field_id = matcher.group(1);
                         BiologicalField f = dummy.findField(field_id);
-                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(requestor.getProperty(f).toString()))));
+                        buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(requestor.getProperty(f))));
                         logger.finest("NEW=" + buffer.toString());
                     }
                 } catch (SQLException ex) {
@@ -1572,7 +1580,7 @@ public class DISCOVERYdb extends MySQL implements ApplicationNervousSystemPlugin
                         }
                         String field_id = matcher.group(1);
                         BiologicalField f = BiologicalField.instance(data.getClass(), field_id);
-                        buffer = new StringBuffer(matcher.replaceFirst(Matcher.quoteReplacement(escapeStringLiteral(data.getProperty(f).toString()))));
+                        buffer = new StringBuffer(matcher.replaceFirst(propertyReplacement(data.getProperty(f))));
                     }
                     // BioCarta pathway regions
                     if ((
