@@ -78,6 +78,7 @@ class AnnotationBuildTest
   build("OMIM", sample("OMIM/omim_sample.txt"));
   assertEquals(List.of("100070|1|Abdominal aortic aneurysm is a multifactorial disorder.",
                        "100100|1|The prune belly syndrome is characterized by deficient abdominal musculature, urinary tract anomalies and cryptorchidism.",
+                       "100200|1|A record whose title holds only its number.",
                        "141900|1|The beta chain of hemoglobin is encoded by the HBB gene on chromosome 11p15.5."),
                rows("SELECT id, CK_OMIM__$FEATURES__id, TRIM(text) FROM OMIM__DATA ORDER BY id"));
   // the title's symbol: % is 6, # is 3, + is 5

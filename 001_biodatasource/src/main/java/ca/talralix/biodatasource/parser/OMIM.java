@@ -183,9 +183,8 @@ public class OMIM extends AbstractDatasourceParser {
 				
 				System.out.println("omim_title["+omim_title+"]");
 
-				// The title is parsed only when the next "*FIELD" line is met; if the title text
-				// does not match REGEX_TITLE_START the loop keeps reading and the following
-				// field's line is swallowed.
+				// The title is parsed only when the next "*FIELD" line is met; a title text that
+				// does not match REGEX_TITLE_START gives no disorder rows.
 				while ((title_line = input.readLine()) != null)
 				{
 					
@@ -226,11 +225,11 @@ public class OMIM extends AbstractDatasourceParser {
 								entry.setField(DATASOURCE_NAME+"__DATA__$DISORDERS", "CK_OMIM__$FEATURES__id", omim_feature, true);
 								entry.setField(DATASOURCE_NAME+"__DATA__$DISORDERS", "rank", Integer.toString((i+1)), true);
 							}
-					
-							// Reset the file pointer so that this line remains unread
-							input.seek(pointer);
-							break;
 						}
+					
+						// Reset the file pointer so that this line remains unread
+						input.seek(pointer);
+						break;
 					}
 					else
 					{
