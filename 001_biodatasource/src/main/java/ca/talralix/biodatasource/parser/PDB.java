@@ -140,7 +140,16 @@ public class PDB extends AbstractDatasourceParser {
 					all_lines.startsWith("JRNL")   ||
 					all_lines.startsWith("REMARK") ||
 					all_lines.startsWith("SEQRES") ||
-					all_lines.startsWith("HET" )   ) {
+					all_lines.startsWith("HET" )   ||
+					all_lines.startsWith("OBSLTE") || all_lines.startsWith("SPLIT")  || all_lines.startsWith("CAVEAT") || all_lines.startsWith("KEYWDS") ||
+					all_lines.startsWith("EXPDTA") || all_lines.startsWith("NUMMDL") || all_lines.startsWith("MDLTYP") || all_lines.startsWith("SPRSDE") ||
+					all_lines.startsWith("DBREF")  || all_lines.startsWith("SEQADV") || all_lines.startsWith("MODRES") || all_lines.startsWith("FORMUL") ||
+					all_lines.startsWith("FTNOTE") || all_lines.startsWith("HELIX")  || all_lines.startsWith("SHEET")  || all_lines.startsWith("TURN")   ||
+					all_lines.startsWith("SSBOND") || all_lines.startsWith("LINK")   || all_lines.startsWith("HYDBND") || all_lines.startsWith("SLTBRG") ||
+					all_lines.startsWith("CISPEP") || all_lines.startsWith("SITE")   || all_lines.startsWith("CRYST1") || all_lines.startsWith("ORIGX")  ||
+					all_lines.startsWith("SCALE")  || all_lines.startsWith("MTRIX")  || all_lines.startsWith("TVECT")  || all_lines.startsWith("MODEL")  ||
+					all_lines.startsWith("ATOM")   || all_lines.startsWith("ANISOU") || all_lines.startsWith("SIGATM") || all_lines.startsWith("SIGUIJ") ||
+					all_lines.startsWith("TER")    || all_lines.startsWith("CONECT") || all_lines.startsWith("MASTER") || all_lines.startsWith("END")    ) {
 			} else {
 				// Any record type not listed above stops parsing of the whole entry with code 3.
 				e.setErrorMessage("Unaccounted for: " + "[" + all_lines + "]");
