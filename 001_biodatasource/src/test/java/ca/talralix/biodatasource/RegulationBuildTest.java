@@ -17,13 +17,17 @@ class RegulationBuildTest
  {
   // a folder of the release's files: the parser picks the layout from the file name
   build("TRANSFAC", sample("TRANSFAC"));
-  assertEquals(List.of("T00029|T00029|c-Fos", "T00133|T00133|c-Jun"),
+  assertEquals(List.of("T00029|T00029|c-Fos", "T00133|T00133|c-Jun", "T00150|T00150|c-Ets-1"),
                rows("SELECT acc, id, name FROM TRANSFAC__DATA__$FACTOR ORDER BY acc"));
   // one-line and two-line SY lists, each read once
   assertEquals(List.of("T00029|c-Fos", "T00029|p55", "T00029|p62.", "T00133|AP-1", "T00133|c-Jun", "T00133|p39."),
                rows("SELECT AK_TRANSFAC__DATA__$FACTOR__acc, name FROM TRANSFAC__DATA__$FACTOR_SYNONYMS ORDER BY 1, 2"));
-  assertEquals(List.of("T00029|human|9606", "T00133|mouse|10090"),
-               rows("SELECT AK_TRANSFAC__DATA__$FACTOR__acc, common_name, FK_TAXONOMY__id FROM TRANSFAC__DATA__$FACTOR_TAXONOMY ORDER BY 1"));
+  // neither name of "chicken, Gallus gallus" is known: both rows get the id 0
+  assertEquals(List.of("T00029|human|9606", "T00133|mouse|10090", "T00150|chicken|0", "T00150|Gallus gallus|0"),
+               rows("SELECT AK_TRANSFAC__DATA__$FACTOR__acc, common_name, FK_TAXONOMY__id FROM TRANSFAC__DATA__$FACTOR_TAXONOMY ORDER BY 1, 2"));
+  // a BS entry over two lines is stored as a one-line entry is
+  assertEquals(List.of("T00029|R00084|HS$ALBU_03|Quality: 6|albumin, distal promoter.", "T00150|R00085|MM$JUN_01|Quality: 2|c-jun, promoter."),
+               rows("SELECT * FROM TRANSFAC__DATA__$FACTOR_BINDING_SITES ORDER BY 1"));
   // two-line SF and HO blocks, each read once, without the closing XX
   assertEquals(List.of("basic region (aa 139-159)", "leucine zipper (aa 165-186)."),
                rows("SELECT name FROM TRANSFAC__DATA__$FACTOR_STRUCTURAL_FEATURES ORDER BY 1"));
@@ -145,6 +149,9 @@ class RegulationBuildTest
                rows("SELECT * FROM TRANSPATH__DATA__$GENE_SPECIES_CLASS ORDER BY 1"));
   assertEquals(List.of("G000369|16476"), rows("SELECT FKSrc__value, FKDest__value FROM TRANSPATH__DATA__LINKAGES$LOCUSLINK"));
   assertEquals(List.of("c-Jun|T00133|T00133"), rows("SELECT * FROM TRANSPATH__DATA__$FACTOR"));
+  // a BS entry over two lines goes to the factor's binding sites
+  assertEquals(List.of("T00133|R00084|HS$ALBU_03|Quality: 6|albumin, distal promoter."),
+               rows("SELECT * FROM TRANSPATH__DATA__$FACTOR_BINDING_SITES"));
   assertEquals(List.of("M00036|V$AP1_01|AP-1"), rows("SELECT * FROM TRANSPATH__DATA__$MATRIX"));
   assertEquals(List.of("1|1|2|2|0|S", "2|2|1|2|0|R"),
                rows("SELECT number, A, C, G, T, consensus FROM TRANSPATH__DATA__$MATRIX_BINDING_MATRIX ORDER BY number"));

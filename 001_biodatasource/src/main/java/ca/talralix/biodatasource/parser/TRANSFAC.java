@@ -749,11 +749,11 @@ public class TRANSFAC extends AbstractDatasourceParser {
                System.out.println("OK 1)--" + speciesName);
                // If the species name is not in the taxonomy cache, the id found under the common
                // name is used and two rows are written. The first has the species name as
-               // common_name, the second the common name. The common name must then be a cache
-               // key.
+               // common_name, the second the common name. When neither name is a cache key the id
+               // is "0", as for the comma-less form.
                String taxonomy_value = (String)this.taxonomyCacheName2ID.get(speciesName);
                if(taxonomy_value == null) {
-                  taxonomy_value = this.taxonomyCacheName2ID.get(commonName).toString();
+                  taxonomy_value = this.taxonomyCacheName2ID.get(commonName) == null ? "0" : this.taxonomyCacheName2ID.get(commonName).toString();
                   result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_TAXONOMY", "AK_TRANSFAC__DATA__$FACTOR__acc", factorACC, true);
                   result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_TAXONOMY", "common_name", speciesName, true);
                   result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_TAXONOMY", "FK_TAXONOMY__id", taxonomy_value, true);
@@ -899,31 +899,15 @@ public class TRANSFAC extends AbstractDatasourceParser {
                matcher5 = REGEX_FACTOR_BS_FINDER.matcher(line);
                name = name + line;
                if(matcher5.find()) {
-                  String joined = name.replaceAll("BS     ", "");
-                  // The factor record reuses the gene binding-site pattern and writes to the
-                  // GENE_BINDING_SITES table, keyed by the factor accession. Joined text without
-                  // "; Binding factors:" does not match and writes nothing.
-                  Matcher bsMatcher = REGEX_GENE_BS1.matcher(joined);
+                  // The joined entry is read as a one-line entry is, into the same table.
+                  String joined = name.replaceAll("BS     ", " ");
+                  Matcher bsMatcher = REGEX_FACTOR_BS_SINGLE.matcher(joined);
                   if(bsMatcher.find()) {
-                     String x1 = bsMatcher.group(1);
-                     String x2 = bsMatcher.group(2);
-                     String site = bsMatcher.group(3);
-                     String binding_factor = bsMatcher.group(4);
-                     // Example: "...; Binding factors: F1, F2." gives the names "F1" and "F2".
-                     // Each gets its own row, repeating x1, x2, site and binding_factor.
-                     String[] factorNames = bsMatcher.group(6).toString().split(", ");
-
-                     for(int i = 0; i < factorNames.length; ++i) {
-                        // Every '.' in the name is removed, not only the closing one.
-                        String factor_name = factorNames[i].replaceAll("\\.", "");
-                        factorNames[i] = factorNames[i].replaceAll("\\.", "");
-                        result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES", "AK_TRANSFAC__DATA__$FACTOR__acc", factorACC, true);
-                        result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES", "x1", x1, true);
-                        result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES", "x2", x2, true);
-                        result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES", "site", site, true);
-                        result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES", "binding_factor", binding_factor, true);
-                        result.setField(this.DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES", "factor_name", factor_name, true);
-                     }
+                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "AK_TRANSFAC__DATA__$FACTOR__acc", factorACC, true);
+                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "AK_TRANSFAC__DATA__$SITE__acc", bsMatcher.group(1), true);
+                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "binding_factor", bsMatcher.group(2), true);
+                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "quality", bsMatcher.group(3), true);
+                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "gene_info", bsMatcher.group(4), true);
                   }
 
                   break;

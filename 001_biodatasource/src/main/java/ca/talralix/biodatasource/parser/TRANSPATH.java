@@ -1655,34 +1655,21 @@ public class TRANSPATH extends AbstractDatasourceParser {
           m2_cc = REGEX_FACTOR_BS_FINDER.matcher(line);
           BS_x = BS_x + line;
           if (m2_cc.find()) {
-            String name = BS_x.replaceAll("BS     ", "");
+            // the joined entry is read as a one-line entry is, into the same table
+            String name = BS_x.replaceAll("BS     ", " ");
             Matcher m3_bss1 = null;
-            m3_bss1 = REGEX_GENE_BS1.matcher(name);
+            m3_bss1 = REGEX_FACTOR_BS_SINGLE.matcher(name);
             if (m3_bss1.find()) {
-              String bss1 = m3_bss1.group(1);
-              String bss2 = m3_bss1.group(2);
-              String bss3 = m3_bss1.group(3);
-              String bss4 = m3_bss1.group(4);
-              // One row is written per comma-separated binding factor, with all periods removed
-              // from the name. For example "F1, F2." gives "F1" and "F2".
-              String bFf[] = m3_bss1.group(6).toString().split(", ");
-              for (int p = 0; p < bFf.length; p++) {
-                String bss6x = bFf[p].replaceAll("\\.", "");
-                bFf[p] = bFf[p].replaceAll("\\.", "");
-                entry.setField(DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES",
-                               "AK_TRANSFAC__DATA__$FACTOR__acc",
-                               MPLACE_DATA_FACTOR_acc, true); // required
-                entry.setField(DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES",
-                               "x1", bss1, true); // required
-                entry.setField(DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES",
-                               "x2", bss2, true); // required
-                entry.setField(DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES",
-                               "site", bss3, true); // required
-                entry.setField(DATASOURCE_NAME + "__DATA__$GENE_BINDING_SITES",
-                               "binding_factor", bss4, true); // required
-                entry.setField(DATASOURCE_NAME +
-                               "__DATA__$GENE_BINDING_SITES", "factor_name", bss6x, true); // required
-              } // end of p
+              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
+                             "AK_TRANSFAC__DATA__$FACTOR__acc", MPLACE_DATA_FACTOR_acc, true); // required
+              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
+                             "AK_TRANSFAC__DATA__$SITE__acc", m3_bss1.group(1), true);
+              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
+                             "binding_factor", m3_bss1.group(2), true);
+              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
+                             "quality", m3_bss1.group(3), true);
+              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
+                             "gene_info", m3_bss1.group(4), true);
             } // end of bss1
             break;
           }
