@@ -2,7 +2,7 @@
 # Sets up what the MySQL_SSH tunnel test (002_database) needs, all on loopback:
 #  - OpenSSH server on 127.0.0.1:22 with a password test account,
 #  - a second MariaDB server on 127.0.0.2:3307, the far end of the tunnel (the tunnel's
-#    local end is localhost:3307, so the MariaDB on 127.0.0.1:3306 can't be that far end),
+#    local end is localhost:3308),
 #  - Xvfb on display :99 for the application frame and the credentials dialog.
 # Safe to run again: each step is skipped when already done.
 # The values below are the test's defaults (system properties ssh.user, ssh.password,

@@ -87,9 +87,9 @@ public class MySQL_SSH extends MySQL implements ConnectionProcedure {
 			options.setHostname(settings.getConnectMachine());
 			options.setPort(settings.getPort());
 			
-			// Forwards the local tunnel port to the tunnel machine at the settings port, so the
-			// database URL is expected to name the local end of the tunnel.
-			PortForwarding forwarding = new PortForwarding(settings.getTunnelPort(), settings.getTunnelMachine(), settings.getPort());
+			// Forwards the settings port, where the database URL names the local end of the
+			// tunnel, to the tunnel machine at the tunnel port.
+			PortForwarding forwarding = new PortForwarding(settings.getPort(), settings.getTunnelMachine(), settings.getTunnelPort());
 			options.addLocalPortForwarding(forwarding);
 			
 			// The dialog is modal, so the constructor returns only after OK, Cancel or closing the

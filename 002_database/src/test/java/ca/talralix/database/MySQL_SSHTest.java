@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 /**
  * MySQL_SSH as a user runs it: an application frame on the X display, the credentials dialog
  * answered, then a query through the SSH tunnel to the MariaDB where the tunnel's far end points
- * (ssh.tunnel.host:ssh.tunnel.port, whose local end is localhost at the same port). Needs DISPLAY
+ * (ssh.tunnel.host:ssh.tunnel.port, whose local end is localhost at the port above it). Needs DISPLAY
  * and an OpenSSH server on ssh.host port 22 with the ssh.user account, as .ci/ssh-setup.sh makes
  * them; skipped when there is no display or no server.
  */
@@ -43,6 +43,8 @@ public class MySQL_SSHTest {
 	static final String SSH_PASSWORD = System.getProperty("ssh.password", "sshtest");
 	static final String TUNNEL_HOST = System.getProperty("ssh.tunnel.host", "127.0.0.2");
 	static final int TUNNEL_PORT = Integer.parseInt(System.getProperty("ssh.tunnel.port", "3307"));
+	/** The tunnel's local end, a port other than the far end's. */
+	static final int LOCAL_PORT = TUNNEL_PORT + 1;
 	static final String DB_NAME = System.getProperty("db.name", "discoverydb");
 	static final String DB_USER = System.getProperty("db.user", "discovery");
 	static final String DB_PASSWORD = System.getProperty("db.password", "discovery");
@@ -94,7 +96,7 @@ public class MySQL_SSHTest {
 	/** Connects, answering the credentials dialog from another thread as the user would. */
 	private void connect(String password, String button) throws Exception {
 		db = new MySQL_SSH();
-		db.setConnectionSettings(new SSHConnectionSettings(SSH_HOST, TUNNEL_HOST, TUNNEL_PORT, TUNNEL_PORT,
+		db.setConnectionSettings(new SSHConnectionSettings(SSH_HOST, TUNNEL_HOST, TUNNEL_PORT, LOCAL_PORT,
 				DB_NAME, DB_USER, DB_PASSWORD, frame));
 		assertTrue(db.initialize());
 		Thread user = new Thread(() -> answerDialog(SSH_USER, password, button));
@@ -146,7 +148,7 @@ public class MySQL_SSHTest {
 
 	@Test
 	void connectQueriesThroughTheTunnelAndDisconnectClosesIt() throws Exception {
-		assertFalse(listening("localhost", TUNNEL_PORT), "the tunnel's local port is taken before connect");
+		assertFalse(listening("localhost", LOCAL_PORT), "the tunnel's local port is taken before connect");
 		connect(SSH_PASSWORD, "OK");
 		assertTrue(db.isConnected());
 		ResultSet rs = db.sendQuery("SELECT NAME FROM SSH_TUNNEL_TEST");
@@ -156,7 +158,7 @@ public class MySQL_SSHTest {
 		rs.close();
 		db.disconnect();
 		assertFalse(db.isConnected());
-		assertFalse(listening("localhost", TUNNEL_PORT));
+		assertFalse(listening("localhost", LOCAL_PORT));
 	}
 
 	@Test
