@@ -899,21 +899,14 @@ public class TRANSFAC extends AbstractDatasourceParser {
                matcher5 = REGEX_FACTOR_BS_FINDER.matcher(line);
                name = name + line;
                if(matcher5.find()) {
-                  // The joined entry is read as a one-line entry is, into the same table.
-                  String joined = name.replaceAll("BS     ", " ");
-                  Matcher bsMatcher = REGEX_FACTOR_BS_SINGLE.matcher(joined);
-                  if(bsMatcher.find()) {
-                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "AK_TRANSFAC__DATA__$FACTOR__acc", factorACC, true);
-                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "AK_TRANSFAC__DATA__$SITE__acc", bsMatcher.group(1), true);
-                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "binding_factor", bsMatcher.group(2), true);
-                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "quality", bsMatcher.group(3), true);
-                     result.setField(this.DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES", "gene_info", bsMatcher.group(4), true);
-                  }
-
+                  // The joined entry goes on to the one-line branch below.
+                  line = name.replaceAll("BS     ", " ");
                   break;
                }
             }
-            continue;
+            if(line == null) {
+               continue;
+            }
          }
 
          if(REGEX_FACTOR_BS_FINDER.matcher(line).find()) {

@@ -1655,26 +1655,14 @@ public class TRANSPATH extends AbstractDatasourceParser {
           m2_cc = REGEX_FACTOR_BS_FINDER.matcher(line);
           BS_x = BS_x + line;
           if (m2_cc.find()) {
-            // the joined entry is read as a one-line entry is, into the same table
-            String name = BS_x.replaceAll("BS     ", " ");
-            Matcher m3_bss1 = null;
-            m3_bss1 = REGEX_FACTOR_BS_SINGLE.matcher(name);
-            if (m3_bss1.find()) {
-              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
-                             "AK_TRANSFAC__DATA__$FACTOR__acc", MPLACE_DATA_FACTOR_acc, true); // required
-              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
-                             "AK_TRANSFAC__DATA__$SITE__acc", m3_bss1.group(1), true);
-              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
-                             "binding_factor", m3_bss1.group(2), true);
-              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
-                             "quality", m3_bss1.group(3), true);
-              entry.setField(DATASOURCE_NAME + "__DATA__$FACTOR_BINDING_SITES",
-                             "gene_info", m3_bss1.group(4), true);
-            } // end of bss1
+            // the joined entry goes on to the one-line branch below
+            line = BS_x.replaceAll("BS     ", " ");
             break;
           }
         } // end of while
-        continue;
+        if (line == null) {
+          continue;
+        }
       }
 
       if (REGEX_FACTOR_BS_FINDER.matcher(line).find()) {
